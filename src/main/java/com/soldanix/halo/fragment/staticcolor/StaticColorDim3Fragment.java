@@ -1,0 +1,181 @@
+package com.soldanix.halo.fragment.staticcolor;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.soldanix.halo.R;
+import com.soldanix.halo.dialog.SaveDialog1;
+
+/**
+ * Controller indices are passed through the constructor to the base class rather than through
+ * arguments, hence the ValidFragment suppression.
+ */
+@SuppressLint("ValidFragment")
+public class StaticColorDim3Fragment extends StaticColorBaseFragment implements SeekBar.OnSeekBarChangeListener ,android.view.View.OnClickListener{
+    private SeekBar seekBar_static_color_dim3;
+    private SeekBar seekBar2_static_color_dim3;
+    private SeekBar seekBar3_static_color_dim3;
+    private TextView tv_static_color_dim3_seekbar_progress;
+    private TextView tv_static_color_dim3_seekbar_progress2;
+    private TextView tv_static_color_dim3_seekbar_progress3;
+    private LinearLayout ll_from_static_color_dim3_to_devicelist;
+    private ImageView sceneSave;
+    private Context context;
+
+    public StaticColorDim3Fragment(int currentControllerIndex,
+            int currentSubControllerIndex) {
+        super(currentControllerIndex, currentSubControllerIndex);
+    }
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Inflated without a parent, so layout params on the XML root are not applied.
+        View view = inflater.inflate(R.layout.static_color_dim3_fragment, null);
+        context = getActivity();
+        findViews(view);
+        setListeners();
+        // Must run after setListeners. Each restored setProgress that changes a bar's value fires
+        // onProgressChanged, which relabels the bar with "%", saves it and sends all levels to the
+        // controller.
+        callBackSeekbarProgress();
+        return view;
+    }
+    /**
+     * Restores the three bar positions from this screen's own prefs file. A missing or empty entry
+     * falls back to 50. Entries hold plain digits written by onProgressChanged; any other text
+     * would make parseInt throw NumberFormatException.
+     */
+    public void callBackSeekbarProgress() {
+        SharedPreferences configPrefs=getActivity().getSharedPreferences("config_static_color_dim3_seekbar_progress", Context.MODE_PRIVATE);
+        String static_color_dim3_seekbar_progress = configPrefs.getString("static_color_dim3_seekbar_progress", "");
+        String static_color_dim3_seekbar_progress2 = configPrefs.getString("static_color_dim3_seekbar_progress2", "");
+        String static_color_dim3_seekbar_progress3 = configPrefs.getString("static_color_dim3_seekbar_progress3", "");
+        if (!TextUtils.isEmpty(static_color_dim3_seekbar_progress)) {
+            tv_static_color_dim3_seekbar_progress.setText(static_color_dim3_seekbar_progress);
+            seekBar_static_color_dim3.setProgress(Integer.parseInt(static_color_dim3_seekbar_progress));
+        } else {
+            tv_static_color_dim3_seekbar_progress.setText("50%");
+            seekBar_static_color_dim3.setProgress(50);
+        }
+        if (!TextUtils.isEmpty(static_color_dim3_seekbar_progress2)) {
+            tv_static_color_dim3_seekbar_progress2.setText(static_color_dim3_seekbar_progress2);
+            seekBar2_static_color_dim3.setProgress(Integer.parseInt(static_color_dim3_seekbar_progress2));
+        } else {
+            tv_static_color_dim3_seekbar_progress2.setText("50%");
+            seekBar2_static_color_dim3.setProgress(50);
+        }
+        if (!TextUtils.isEmpty(static_color_dim3_seekbar_progress3)) {
+            tv_static_color_dim3_seekbar_progress3.setText(static_color_dim3_seekbar_progress3);
+            seekBar3_static_color_dim3.setProgress(Integer.parseInt(static_color_dim3_seekbar_progress3));
+        } else {
+            tv_static_color_dim3_seekbar_progress3.setText("50%");
+            seekBar3_static_color_dim3.setProgress(50);
+        }
+
+    }
+    private void setListeners() {
+        // 为SeekBar和按钮设置监听
+        seekBar_static_color_dim3.setOnSeekBarChangeListener(this);
+        seekBar2_static_color_dim3.setOnSeekBarChangeListener(this);
+        seekBar3_static_color_dim3.setOnSeekBarChangeListener(this);
+        ll_from_static_color_dim3_to_devicelist.setOnClickListener(this);
+        sceneSave.setOnClickListener(this);
+    }
+    private void findViews(View view) {
+        seekBar_static_color_dim3 = (SeekBar) view.findViewById(R.id.seekBar_static_color_dim3);
+
+        seekBar2_static_color_dim3= (SeekBar) view.findViewById(R.id.seekBar2_static_color_dim3);
+
+        seekBar3_static_color_dim3= (SeekBar) view.findViewById(R.id.seekBar3_static_color_dim3);
+
+        tv_static_color_dim3_seekbar_progress = (TextView) view.findViewById(R.id.tv_static_color_dim3_seekbar_progress);
+
+        tv_static_color_dim3_seekbar_progress2 = (TextView) view.findViewById(R.id.tv_static_color_dim3_seekbar_progress2);
+
+        tv_static_color_dim3_seekbar_progress3 = (TextView) view.findViewById(R.id.tv_static_color_dim3_seekbar_progress3);
+
+        ll_from_static_color_dim3_to_devicelist = (LinearLayout) view.findViewById(R.id.ll_from_static_color_dim3_to_devicelist);
+        sceneSave = (ImageView) view.findViewById(R.id.sceneSave);
+    }
+
+    /**
+     * fromUser is not checked, so programmatic changes such as the restore are saved and sent just
+     * like drags. All three bars are read on every call, so the controller always gets the full
+     * set, not only the bar that moved.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        SharedPreferences configPrefs=getActivity().getSharedPreferences("config_static_color_dim3_seekbar_progress", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = configPrefs.edit();
+        switch (seekBar.getId()) {
+            case R.id.seekBar_static_color_dim3:
+                tv_static_color_dim3_seekbar_progress.setText(progress+"%");
+                editor.putString("static_color_dim3_seekbar_progress", String.valueOf(progress));
+                break;
+            case R.id.seekBar2_static_color_dim3:
+                tv_static_color_dim3_seekbar_progress2.setText(progress+"%");
+                editor.putString("static_color_dim3_seekbar_progress2", String.valueOf(progress));
+                break;
+            case R.id.seekBar3_static_color_dim3:
+                tv_static_color_dim3_seekbar_progress3.setText(progress+"%");
+                editor.putString("static_color_dim3_seekbar_progress3", String.valueOf(progress));
+                break;
+            default:
+                break;
+        }
+        // commit writes to disk synchronously, once per progress step.
+        editor.commit();
+        // 百分比换算为0-255亮度
+        int val1=seekBar_static_color_dim3.getProgress()*255/100;
+        int val2=seekBar2_static_color_dim3.getProgress()*255/100;
+        int val3=seekBar3_static_color_dim3.getProgress()*255/100;
+        // The same values go to subController or baseController depending on
+        // isWifiRelayController. This screen has three bars, so the fourth value is fixed at 0;
+        // the last three arguments never change.
+        if (isWifiRelayController) {
+            subController.setStaticColor_1_5(val1,val2,val3, 0, 0,255,0);
+
+
+        }else {
+            baseController.setStaticColor_1_5(val1,val2,val3, 0, 0,255,0);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // sceneSave opens SaveDialog1 for currentController. The back row finishes the whole
+        // hosting activity rather than popping this fragment.
+        switch (v.getId()) {
+            case R.id.sceneSave:
+                SaveDialog1 saveDialog1 = new SaveDialog1(context,R.style.dialog, currentController);
+                saveDialog1.show();
+                break;
+            case R.id.ll_from_static_color_dim3_to_devicelist:
+                getActivity().finish();
+                break;
+            default:
+                break;
+        }
+    }
+}
