@@ -15,10 +15,13 @@ public final class R {
         public static final int action_example=0x7f0a0298;
         public static final int action_settings=0x7f0a0297;
         public static final int btn_SkyDance=0x7f0a0002;
+        public static final int btn_send=0x7f0a029a;
         public static final int btn_single_color=0x7f0a0003;
         public static final int drawer_layout=0x7f0a0000;
         public static final int linearLayout=0x7f0a0001;
         public static final int section_label=0x7f0a0068;
+        public static final int spinner=0x7f0a029b;
+        public static final int textView=0x7f0a0299;
     }
     public static final class layout {
         public static final int activity_launch=0x7f030000;

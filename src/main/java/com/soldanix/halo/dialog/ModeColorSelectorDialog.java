@@ -162,22 +162,22 @@ public class ModeColorSelectorDialog extends Dialog implements OnClickListener {
 		static14 = (LinearLayout) this.findViewById(R.id.static14);
 		static15 = (LinearLayout) this.findViewById(R.id.static15);
 		static16 = (LinearLayout) this.findViewById(R.id.static16);
-		static1.setOnClickListener((OnClickListener) this);
-		static2.setOnClickListener((OnClickListener) this);
-		static3.setOnClickListener((OnClickListener) this);
-		static4.setOnClickListener((OnClickListener) this);
-		static5.setOnClickListener((OnClickListener) this);
-		static6.setOnClickListener((OnClickListener) this);
-		static7.setOnClickListener((OnClickListener) this);
-		static8.setOnClickListener((OnClickListener) this);
-		static9.setOnClickListener((OnClickListener) this);
-		static10.setOnClickListener((OnClickListener) this);
-		static11.setOnClickListener((OnClickListener) this);
-		static12.setOnClickListener((OnClickListener) this);
-		static13.setOnClickListener((OnClickListener) this);
-		static14.setOnClickListener((OnClickListener) this);
-		static15.setOnClickListener((OnClickListener) this);
-		static16.setOnClickListener((OnClickListener) this);
+		static1.setOnClickListener((View.OnClickListener) this);
+		static2.setOnClickListener((View.OnClickListener) this);
+		static3.setOnClickListener((View.OnClickListener) this);
+		static4.setOnClickListener((View.OnClickListener) this);
+		static5.setOnClickListener((View.OnClickListener) this);
+		static6.setOnClickListener((View.OnClickListener) this);
+		static7.setOnClickListener((View.OnClickListener) this);
+		static8.setOnClickListener((View.OnClickListener) this);
+		static9.setOnClickListener((View.OnClickListener) this);
+		static10.setOnClickListener((View.OnClickListener) this);
+		static11.setOnClickListener((View.OnClickListener) this);
+		static12.setOnClickListener((View.OnClickListener) this);
+		static13.setOnClickListener((View.OnClickListener) this);
+		static14.setOnClickListener((View.OnClickListener) this);
+		static15.setOnClickListener((View.OnClickListener) this);
+		static16.setOnClickListener((View.OnClickListener) this);
 
 		dynamicColor1 = (TouchInterceptGridView) findViewById(R.id.dynamicColor1);
 		dynamicColor2 = (TouchInterceptGridView) findViewById(R.id.dynamicColor2);
@@ -212,22 +212,22 @@ public class ModeColorSelectorDialog extends Dialog implements OnClickListener {
 		dynamic14 = (LinearLayout) findViewById(R.id.dynamic14);
 		dynamic15 = (LinearLayout) findViewById(R.id.dynamic15);
 		dynamic16 = (LinearLayout) findViewById(R.id.dynamic16);
-		dynamic1.setOnClickListener((OnClickListener) this);
-		dynamic2.setOnClickListener((OnClickListener) this);
-		dynamic3.setOnClickListener((OnClickListener) this);
-		dynamic4.setOnClickListener((OnClickListener) this);
-		dynamic5.setOnClickListener((OnClickListener) this);
-		dynamic6.setOnClickListener((OnClickListener) this);
-		dynamic7.setOnClickListener((OnClickListener) this);
-		dynamic8.setOnClickListener((OnClickListener) this);
-		dynamic9.setOnClickListener((OnClickListener) this);
-		dynamic10.setOnClickListener((OnClickListener) this);
-		dynamic11.setOnClickListener((OnClickListener) this);
-		dynamic12.setOnClickListener((OnClickListener) this);
-		dynamic13.setOnClickListener((OnClickListener) this);
-		dynamic14.setOnClickListener((OnClickListener) this);
-		dynamic15.setOnClickListener((OnClickListener) this);
-		dynamic16.setOnClickListener((OnClickListener) this);
+		dynamic1.setOnClickListener((View.OnClickListener) this);
+		dynamic2.setOnClickListener((View.OnClickListener) this);
+		dynamic3.setOnClickListener((View.OnClickListener) this);
+		dynamic4.setOnClickListener((View.OnClickListener) this);
+		dynamic5.setOnClickListener((View.OnClickListener) this);
+		dynamic6.setOnClickListener((View.OnClickListener) this);
+		dynamic7.setOnClickListener((View.OnClickListener) this);
+		dynamic8.setOnClickListener((View.OnClickListener) this);
+		dynamic9.setOnClickListener((View.OnClickListener) this);
+		dynamic10.setOnClickListener((View.OnClickListener) this);
+		dynamic11.setOnClickListener((View.OnClickListener) this);
+		dynamic12.setOnClickListener((View.OnClickListener) this);
+		dynamic13.setOnClickListener((View.OnClickListener) this);
+		dynamic14.setOnClickListener((View.OnClickListener) this);
+		dynamic15.setOnClickListener((View.OnClickListener) this);
+		dynamic16.setOnClickListener((View.OnClickListener) this);
 
 		// 设备支持的16个静态颜色
 		List<RGB> staticColorData = ApplicationUtil.staticColorDevice;
@@ -353,10 +353,10 @@ public class ModeColorSelectorDialog extends Dialog implements OnClickListener {
 					customColor4.setGridViewAdapter(
 							customColor4Data, gridViewHeight,context);
 
-					custom1.setOnClickListener((OnClickListener) this);
-					custom2.setOnClickListener((OnClickListener) this);
-					custom3.setOnClickListener((OnClickListener) this);
-					custom4.setOnClickListener((OnClickListener) this);
+					custom1.setOnClickListener((View.OnClickListener) this);
+					custom2.setOnClickListener((View.OnClickListener) this);
+					custom3.setOnClickListener((View.OnClickListener) this);
+					custom4.setOnClickListener((View.OnClickListener) this);
 					break;
 
 				default:
@@ -442,10 +442,10 @@ public class ModeColorSelectorDialog extends Dialog implements OnClickListener {
 					customColor4.setGridViewAdapter(
 							customColor4Data, gridViewHeight,context);
 
-					custom1.setOnClickListener((OnClickListener) this);
-					custom2.setOnClickListener((OnClickListener) this);
-					custom3.setOnClickListener((OnClickListener) this);
-					custom4.setOnClickListener((OnClickListener) this);
+					custom1.setOnClickListener((View.OnClickListener) this);
+					custom2.setOnClickListener((View.OnClickListener) this);
+					custom3.setOnClickListener((View.OnClickListener) this);
+					custom4.setOnClickListener((View.OnClickListener) this);
 					break;
 
 				default:

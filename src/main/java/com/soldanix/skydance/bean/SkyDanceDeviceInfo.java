@@ -10,6 +10,7 @@ public class SkyDanceDeviceInfo implements Serializable {
 
     public String ip;
     public String ssid;// 设备名称
+    public String lampName;
     public String icon;
     public String img;
 

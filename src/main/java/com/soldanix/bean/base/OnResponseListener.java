@@ -1,0 +1,5 @@
+package com.soldanix.bean.base;
+
+public interface OnResponseListener {
+    void onResponse(Response response);
+}

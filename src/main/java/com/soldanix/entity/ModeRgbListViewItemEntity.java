@@ -1,0 +1,4 @@
+package com.soldanix.entity;
+
+public class ModeRgbListViewItemEntity {
+}

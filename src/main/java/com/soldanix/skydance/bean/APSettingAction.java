@@ -1,0 +1,5 @@
+package com.soldanix.skydance.bean;
+
+public enum APSettingAction {
+    none, ScanWifi, changeSSIDAndPwd
+}

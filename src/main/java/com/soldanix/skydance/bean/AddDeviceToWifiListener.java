@@ -1,0 +1,5 @@
+package com.soldanix.skydance.bean;
+
+public interface AddDeviceToWifiListener {
+    void onAddDeviceToWifiCallback();
+}

@@ -1,0 +1,5 @@
+package com.soldanix.skydance.bean;
+
+public enum DeviceAuthStatus {
+    SuperUser, AdvanceUser, NormalUser, Unknown
+}

@@ -1,0 +1,7 @@
+package com.soldanix.skydance.bean;
+
+import java.util.List;
+
+public interface OnControllerChangedListener {
+    void onControllerListChanged(List<SkyDanceController> list);
+}

@@ -1,0 +1,5 @@
+package com.soldanix.skydance.bean;
+
+public interface ScanWifiListener {
+    void onScanWifiCallback(WifiInfo wifiInfo);
+}
