@@ -33,6 +33,7 @@ import com.soldanix.skydance.bean.SetAPSSidAndPasswordListener;
 import com.soldanix.skydance.bean.SkyDanceCmdContants;
 import com.soldanix.skydance.bean.SkyDanceController;
 import com.soldanix.skydance.bean.WifiInfo;
+import com.soldanix.wifi.ap.CmdConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class DeviceListUserSetting extends Activity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		String ip = controller.getDeviceInfo().ip;
-		int port = 48899;
+		int port = CmdConstant.UDP_PORT;
 		// A new manager is made on each click, addressed to the controller's current IP.
 		apSettingMgr = new APSettingMgr(ip, port,DeviceListUserSetting.this);
 		switch (v.getId()) {

@@ -17,7 +17,7 @@ public class SingleColorController extends Device {
      * Every command goes to the broadcast address. After a device scan reply, the frame's address
      * field is the only part that differs per device.
      */
-    private static final String SERVER_IP = "255.255.255.255";
+    private static final String SERVER_IP = System.getProperty("singlecolor.address", "255.255.255.255");
     private static final int SERVER_PORT = 6455;
 
     private SingleColorDeviceInfo deviceInfo = new SingleColorDeviceInfo();

@@ -5,8 +5,8 @@ public class CmdConstant {
 	public static final String TCP_ADDRESS = "";
 	public static final int TCP_PORT = 8899;
 	
-	public static final String UDP_ADDRESS = "255.255.255.255";
-	public static final int UDP_PORT = 48899;
+	public static final String UDP_ADDRESS = System.getProperty("udp.address", "255.255.255.255");
+	public static final int UDP_PORT = Integer.getInteger("udp.port", 48899);
 
 	public static final String WIFI_SEARCH = "AT+WSCAN\n";//搜索所有在线wifi
 	public static final String WIFI_MODE = "AT+WMODE\n";//查询wifi模式

@@ -79,6 +79,9 @@ public class DatagramSocketConnector {
 		if (socket != null) {
 			try {
 				socket.close();
+				// The port is freed only once the receiving thread has left receive(), and a
+				// rescan binds it again at once.
+				receiveThread.join(1000);
 			} catch (Exception e) {
 
 			}
