@@ -2,6 +2,7 @@ package com.soldanix.halo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -111,6 +112,26 @@ public final class Scan {
 		View row = list.getAdapter().getView(controller, null, list);
 		ListView lamps = row.findViewById(R.id.activity_main_listview_item_listview);
 		return lamps.getAdapter().getView(lamp, null, lamps);
+	}
+
+	/** Taps lamp row j of controller row i and starts the ModuleActivity that the tap asks for. */
+	public static ActivityController<ModuleActivity> openLamp(MainActivity activity, int controller, int lamp) {
+		lampRow(activity, controller, lamp).findViewById(R.id.lamp_listview_item_textview_lampname).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		ActivityController<ModuleActivity> module = Robolectric.buildActivity(ModuleActivity.class, intent).setup();
+		idleUntil(0, () -> true);
+		return module;
+	}
+
+	/** The row of the controller with this name in MainActivity's list. */
+	public static int rowOf(MainActivity activity, String name) {
+		List<String> lines = listed(activity);
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).startsWith(name + ":")) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " not listed: " + lines);
 	}
 
 	public static void release() {
