@@ -1,40 +1,16 @@
 package com.soldanix.halo.fragment.loop;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.soldanix.halo.adapter.ModeViewPagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages are the given views, in list order.
+ * The loop tab's pages: the same pager over a list of views as the mode screens use.
  */
-public class LoopViewPagerAdapter extends PagerAdapter {
-	private List<View> viewList;
-
+public class LoopViewPagerAdapter extends ModeViewPagerAdapter {
 	public LoopViewPagerAdapter(List<View> viewList) {
-		this.viewList = viewList;
-	}
-
-	@Override
-	public int getCount() {
-		return viewList.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = viewList.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(viewList);
 	}
 }
