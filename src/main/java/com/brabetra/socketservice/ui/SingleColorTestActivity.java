@@ -62,6 +62,7 @@ public class SingleColorTestActivity extends Activity{
 		uiHandler = new Handler();
 
 		singleColorController = SingleColorNetManager.getInstance(this).getSingleColorController();
+		singleColorController.onResponseListener = onResponseListener;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.soldanix.bean.base.Cmd;
 import com.soldanix.bean.base.Device;
+import com.soldanix.bean.base.OnResponseListener;
 import com.soldanix.bean.base.Response;
 import com.soldanix.socket.stable.ByteUtil2;
 
@@ -21,6 +22,8 @@ public class SingleColorController extends Device {
     private static final int SERVER_PORT = 6455;
 
     private SingleColorDeviceInfo deviceInfo = new SingleColorDeviceInfo();
+    /** Told of every reply; the test screen shows them. */
+    public OnResponseListener onResponseListener;
 
     public SingleColorController() {
         super(new SingleColorCmdContants());
@@ -68,6 +71,9 @@ public class SingleColorController extends Device {
 
         } else if (responseCmdType == SingleColorCmdContants.CMD_LAMP_TEST) {
 
+        }
+        if (onResponseListener != null) {
+            onResponseListener.onResponse(response);
         }
         return responseCmdType;
     }
