@@ -1600,7 +1600,8 @@ public class SkyDanceController extends Device {
         byte[][] datas = new byte[list.size() + 1][8];
         for (int i = 0; i < list.size(); i++) {
             int count = list.get(i).getCount();
-            boolean shouldMove2Next = list.get(i).isShouldMove2Next();
+            // Every row sent is followed by another (the last by the end row), so each carries the "next" bit
+            boolean shouldMove2Next = true;
             boolean onoff = list.get(i).isOnOff();
             boolean[] days = list.get(i).getDays();
             int startHour = list.get(i).getStartHour();
