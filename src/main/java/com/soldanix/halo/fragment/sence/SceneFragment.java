@@ -104,7 +104,9 @@ public class SceneFragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		// Names and photos edited on this screen are written back only here, so changes made
-		// before a pause are kept and later readers of scene.out see them.
+		// before a pause are kept and later readers of scene.out see them. A name still being
+		// edited reaches the list when its field loses focus, so focus is cleared first.
+		view.clearFocus();
 		SerializableUtils.doSerialize(data,
 				ApplicationUtil.getFilePath("scene.out"));
 	}
