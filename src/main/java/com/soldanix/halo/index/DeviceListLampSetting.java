@@ -151,6 +151,10 @@ public class DeviceListLampSetting extends Activity implements View.OnClickListe
 				false, getResources().getString(R.string.reading_data));
 		findViews();
 		setListeners();
+		// The row/column and icon screens hand their choice back through these statics; a choice
+		// made for another lamp must not be shown or saved for this one.
+		ApplicationUtil.rowColumn = null;
+		ApplicationUtil.iconIndex = -1;
 
 		// "controllerIndex" is required and must be a decimal string. It indexes the shared
 		// controllers list.
@@ -214,6 +218,7 @@ public class DeviceListLampSetting extends Activity implements View.OnClickListe
 				Log.d(tag, "highPwmFreqency=" + skyDanceDeviceInfo.highPwmFreqency);
 				// 类型和分区匹配成功时候的布局设置
 				linearLayoutShowAndHideIconAndNameSetting.setVisibility(View.VISIBLE);
+				showRowColumnAndIcon();
 				initializeWidgetData();
 			}
 			
@@ -222,42 +227,48 @@ public class DeviceListLampSetting extends Activity implements View.OnClickListe
 			// 灯具设置参数类型
 			deviceBaseTypeStr = ByteUtil2.byteToHex(controller.getBaseType());
 			skyDanceDeviceInfo = controller.getDeviceInfo();
-			// 设置灯具图标和行列号
-			String rowColumnStr = null;
-			String iconHex = null;
-			String rowColumnHex = skyDanceDeviceInfo.rowColumn;
-			rowColumnStr = IndexDataUtil.getRowColumnName(rowColumnHex);
-			if (!TextUtils.isEmpty(rowColumnStr)) {
-				rowColumn.setText(rowColumnStr);
-			}
-			iconHex = skyDanceDeviceInfo.icon;
-			int index = IndexDataUtil.getIconIndex(iconHex);
-			// Icons 1 to 80 are built-in resources. Icons 81 to 96 are custom images from the
-			// serialized file, at list position index - 81; for example, 85 reads entry 4. Any
-			// other index leaves the layout's default icon.
-			if (index >= 1 && index <= 80) {
-				lampIcon.setImageResource( IndexDataUtil.getIconImageResourse(IndexDataUtil.getIconIndex(iconHex)));
-			}else if (index>=81 && index<=96) {
-				List<SceneEntity> iconCustomData = (List<SceneEntity>) SerializableUtils.deSerialize(ApplicationUtil.getFilePath("icon_custom_data.out"));
-				if(iconCustomData!=null){
-					byte[] byteArray = iconCustomData.get(index-81).getDrawable();
-					if(byteArray!=null){
-						// The custom bitmap is set as a rounded background with radius 15. A
-						// custom entry without image bytes falls back to icon resource 0.
-						lampIcon.setBackground(new RoundImageDrawable(SceneImageResUtils.convertBytes2Bimap(byteArray),15f));
-					}else {
-						lampIcon.setBackgroundResource(IndexDataUtil.getIconImageResourse(0));
-					}
-					// A transparent foreground is set so the custom background shows through.
-					lampIcon.setImageResource(R.drawable.icon_transparent);
-				}
-			}
+			showRowColumnAndIcon();
 			// 直接设置灯具名字
 			lampName.setText(skyDanceDeviceInfo.lampName);
 			// 根据灯具类型设置显示的高级设置布局
 			initializeWidgetData();
 		}
 		
+	}
+	/**
+	 * Shows the row/column and icon held in skyDanceDeviceInfo.
+	 */
+	private void showRowColumnAndIcon(){
+		// 设置灯具图标和行列号
+		String rowColumnStr = null;
+		String iconHex = null;
+		String rowColumnHex = skyDanceDeviceInfo.rowColumn;
+		rowColumnStr = IndexDataUtil.getRowColumnName(rowColumnHex);
+		if (!TextUtils.isEmpty(rowColumnStr)) {
+			rowColumn.setText(rowColumnStr);
+		}
+		iconHex = skyDanceDeviceInfo.icon;
+		int index = IndexDataUtil.getIconIndex(iconHex);
+		// Icons 1 to 80 are built-in resources. Icons 81 to 96 are custom images from the
+		// serialized file, at list position index - 81; for example, 85 reads entry 4. Any
+		// other index leaves the layout's default icon.
+		if (index >= 1 && index <= 80) {
+			lampIcon.setImageResource( IndexDataUtil.getIconImageResourse(IndexDataUtil.getIconIndex(iconHex)));
+		}else if (index>=81 && index<=96) {
+			List<SceneEntity> iconCustomData = (List<SceneEntity>) SerializableUtils.deSerialize(ApplicationUtil.getFilePath("icon_custom_data.out"));
+			if(iconCustomData!=null){
+				byte[] byteArray = iconCustomData.get(index-81).getDrawable();
+				if(byteArray!=null){
+					// The custom bitmap is set as a rounded background with radius 15. A
+					// custom entry without image bytes falls back to icon resource 0.
+					lampIcon.setBackground(new RoundImageDrawable(SceneImageResUtils.convertBytes2Bimap(byteArray),15f));
+				}else {
+					lampIcon.setBackgroundResource(IndexDataUtil.getIconImageResourse(0));
+				}
+				// A transparent foreground is set so the custom background shows through.
+				lampIcon.setImageResource(R.drawable.icon_transparent);
+			}
+		}
 	}
 	/**
 	 *根据灯具类型设置显示的高级设置布局

@@ -49,11 +49,12 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 		findViews();
 		setListeners();
 
-		// The global counter is only incremented here. Only the first entry queries the device and
-		// starts the timeout. Later entries fill the widgets from the values already held in the
-		// controller's list.
+		// The global counter is only incremented here. The first entry queries the device and
+		// starts the timeout, and so does an entry for a controller whose list is still empty
+		// (another lamp, or one found by a new scan). Other entries fill the widgets from the
+		// values already held in the controller's list.
 		ApplicationUtil.enterRgbModeParameterCount ++;
-		if (ApplicationUtil.enterRgbModeParameterCount == 1) {
+		if (ApplicationUtil.enterRgbModeParameterCount == 1 || (isWifiRelayController ? subController : baseController).timeBaseStringsList.isEmpty()) {
 			
 		queryRgbModeParameterDataFromController();
 		setTimer();

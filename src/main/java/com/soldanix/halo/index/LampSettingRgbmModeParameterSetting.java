@@ -112,12 +112,13 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 		findViews();
 		setListeners();
 		
-		// The counter is static and only grows here, so the controller is queried only the first
-		// time this screen opens. Later openings fill the widgets from the lists already held on
-		// the controller objects, including edits that were never applied.
+		// The counter is static and only grows here, so the controller is queried the first time
+		// this screen opens. Later openings fill the widgets from the lists already held on the
+		// controller objects, including edits that were never applied; a controller that holds
+		// none yet (another lamp, or one found by a new scan) is queried as well.
 		ApplicationUtil.enterRgbmModeParameterCount++;
 		
-		if (ApplicationUtil.enterRgbmModeParameterCount == 1) {
+		if (ApplicationUtil.enterRgbmModeParameterCount == 1 || (isWifiRelayController ? subController : baseController).backcolorRgbsList.isEmpty()) {
 			queryRgbmModeParameterDataFromController();
 			setTimer();
 		}else {

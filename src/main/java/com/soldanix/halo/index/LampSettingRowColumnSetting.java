@@ -2,7 +2,6 @@ package com.soldanix.halo.index;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -106,10 +105,7 @@ public class LampSettingRowColumnSetting extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lamp_setting_row_column_setting_linearlayout_back:
-			// Back opens DeviceListLampSetting instead of finishing this screen.
-			Intent intent = new Intent(LampSettingRowColumnSetting.this,
-					DeviceListLampSetting.class);
-			startActivity(intent);
+			finish();
 			break;
 		default:
 			break;

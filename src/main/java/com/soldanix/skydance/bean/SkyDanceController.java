@@ -257,10 +257,6 @@ public class SkyDanceController extends Device {
                 this.getDeviceInfo().rowColumn = rowColumData;
                 String iconData = ByteUtil2.byteToHex(cmd.cmdData[1]);
                 this.getDeviceInfo().icon = iconData;
-                byte[] zoneControllerIdData = new byte[2];
-                zoneControllerIdData[0] = cmd.cmdData[4];
-                zoneControllerIdData[1] = cmd.cmdData[5];
-                this.getDeviceInfo().zoneControllerId = zoneControllerIdData;
                 controllerNumberAndNameQueryIsSuccess = true;
             }
 
