@@ -1,0 +1,60 @@
+package com.soldanix.halo.index;
+
+import static com.soldanix.halo.index.Settings.text;
+import static org.junit.Assert.assertEquals;
+
+import com.soldanix.halo.MainActivity;
+import com.soldanix.halo.R;
+import com.soldanix.halo.Scan;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.ControllerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class LampSettingRgbModeParameterSettingTest {
+	private ControllerStandIn standIn;
+
+	@After
+	public void tearDown() {
+		Scan.release();
+		if (standIn != null) {
+			standIn.stop();
+		}
+	}
+
+	@Test
+	public void relayRgbLampTimeBasesAreAppliedToThatLampAndReadAgainAfterANewScan() throws Exception {
+		standIn = Scan.standIn("C00C:0101,0113/Halo-Relay");
+		MainActivity main = Scan.mainActivity(1).get();
+		LampSettingRgbModeParameterSetting m = open(main);
+		assertEquals("100ms", text(m, R.id.lamp_setting_rgb_mode_parameter_setting_textivew_flash_time_base));
+
+		m.findViewById(R.id.lamp_setting_rgb_mode_parameter_setting_linearlayout_flash_time_base).performClick();
+		Settings.pick("500ms");
+		m.findViewById(R.id.lamp_setting_rgb_mode_parameter_setting_linearlayout_fade_time_base).performClick();
+		Settings.pick("1/8");
+		m.findViewById(R.id.lamp_setting_rgb_mode_parameter_setting_linearlayout_apply).performClick();
+		Scan.waitForQueries();
+		assertEquals("643201", ControllerStandIn.hex(standIn.controller(0).lamp(2).timeBase));
+		assertEquals("640A04", ControllerStandIn.hex(standIn.controller(0).lamp(1).timeBase));
+
+		main.findViewById(R.id.activity_main_linearlayout_flush).performClick();
+		Scan.waitForList(main, 1);
+		m = open(main);
+		assertEquals("500ms", text(m, R.id.lamp_setting_rgb_mode_parameter_setting_textivew_flash_time_base));
+		assertEquals("1/8", text(m, R.id.lamp_setting_rgb_mode_parameter_setting_textivew_fade_time_base));
+	}
+
+	/** The mode parameter row of the relay's RGB lamp, and the screen it opens once its query is answered. */
+	private static LampSettingRgbModeParameterSetting open(MainActivity main) {
+		DeviceListLampSetting s = Settings.open(main, 0, 1).get();
+		s.findViewById(R.id.device_list_lamp_setting_relativeLayout_mode_parameter).performClick();
+		LampSettingRgbModeParameterSetting m = Settings.next(s, LampSettingRgbModeParameterSetting.class).get();
+		Scan.waitForQueries();
+		return m;
+	}
+}
