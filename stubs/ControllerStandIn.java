@@ -23,7 +23,8 @@
  * Controller specs (one string per controller; the n-th plays 127.0.0.(n+1)):
  *   TYPE[:LAMP,LAMP,...][/SSID]
  *   TYPE is 4 or 6 hex digits: the first two device type bytes, and optionally the third (flags:
- *   0x80 timers, 0x40 loops, 0x03 custom-mode query), which defaults to C3. Two digits name a
+ *   0x80 timers, 0x40 loops, 0x03 custom-mode query), which defaults to C3 (83 for a relay's lamps,
+ *   which have no loop lists). Two digits name a
  *   family's usual model: C0 -> C00C, 41 -> 4114, 42 -> 4231, 44 -> 4431.
  *   LAMPs (WiFi-Relay, type C0..: its sub-lamps in zones 1, 2, ...) are TYPE[=NAME].
  *   Examples: "4114" (WiFi-CV4 RGBW), "4231C3/Spi", "C0:0101,0113", "C00C:0101=Desk,0113/Halo-Relay".
@@ -73,6 +74,7 @@ public class ControllerStandIn {
 	public volatile boolean verbose;
 
 	private final List<AutoCloseable> open = new CopyOnWriteArrayList<>();
+	private final List<Thread> threads = new CopyOnWriteArrayList<>();
 	private volatile boolean running;
 
 	public ControllerStandIn(int udpPort, String... specs) {
@@ -136,6 +138,16 @@ public class ControllerStandIn {
 			}
 		}
 		open.clear();
+		// A socket's port is freed only once the thread blocked on it has left, and the next
+		// start binds it again at once.
+		for (Thread t : threads) {
+			try {
+				t.join(2000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		threads.clear();
 	}
 
 	private DatagramSocket udp(InetSocketAddress at) throws IOException {
@@ -162,6 +174,7 @@ public class ControllerStandIn {
 			}
 		}, "stand-in " + name);
 		t.setDaemon(true);
+		threads.add(t);
 		t.start();
 	}
 
@@ -575,7 +588,8 @@ public class ControllerStandIn {
 				String[] ls = s.substring(colon + 1).split(",");
 				for (int z = 1; z <= ls.length; z++) {
 					String[] tn = ls[z - 1].trim().split("=", 2);
-					lamps.add(new Unit(type(tn[0]), z, lampAddress(z), tn.length > 1 ? tn[1] : "Lamp" + z));
+					// a relay's lamps have no loop lists (the app queries none for them): no 0x40 flag
+					lamps.add(new Unit(type(tn[0].length() == 4 ? tn[0] + "83" : tn[0]), z, lampAddress(z), tn.length > 1 ? tn[1] : "Lamp" + z));
 				}
 			}
 		}

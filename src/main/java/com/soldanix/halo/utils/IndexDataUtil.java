@@ -106,7 +106,7 @@ public class IndexDataUtil {
 	};
 
 	/**
-	 * Type bytes for matching a lamp under a WiFi-Relay, e.g. "RGBW" gives 01 14 C3. A name with
+	 * Type bytes for matching a lamp under a WiFi-Relay, e.g. "RGBW" gives 01 14 83. A name with
 	 * no relay code gives 00 00 00.
 	 */
 	public static byte[] constructDeviceTypeByteArray(String lampTypeName) {
@@ -128,7 +128,8 @@ public class IndexDataUtil {
 				int code = Integer.parseInt((String) type[codeColumn], 16);
 				deviceType[0] = (byte) (code >> 8);
 				deviceType[1] = (byte) code;
-				deviceType[2] = (byte) ((Integer) type[3]).intValue();
+				// Lamps under a WiFi-Relay have no loop lists: DataUtils queries none for them.
+				deviceType[2] = (byte) (((Integer) type[3]).intValue() & (codeColumn == 1 ? ~LOOP : ~0));
 				break;
 			}
 		}
