@@ -102,12 +102,11 @@ public class SkyDanceCmdBuilder extends CmdBuilder<SkyDanceCmd> implements Seria
         System.arraycopy(data, 13, zomeByte, 0, 2);
         // 分区号取第一个置位的位
         byte b_1 = (byte) 0x01;
-        // Zone is one plus the index of the lowest set bit in the first zone byte; 0x04 gives zone
-        // 3. When that byte has no bit set, i reaches 8, where the shifted byte is 0 and the test
-        // passes, giving zone 9.
+        // Zone is one plus the index of the lowest set bit of the two zone bytes, low byte first;
+        // 0x04 0x00 gives zone 3, 0x00 0x01 gives zone 9.
         for (int i = 0; i < (zomeByte.length << 3); i++) {
-            byte temp = (byte) (b_1 << (i));
-            if ((zomeByte[0] & temp) == temp) {
+            byte temp = (byte) (b_1 << (i & 7));
+            if ((zomeByte[i >> 3] & temp) == temp) {
                 cmd.zome = i + 1;
                 break;
             }

@@ -443,13 +443,10 @@ public class StaticColorRgbWwNwFragment extends StaticColorBaseFragment implemen
 					int wholeBrigntness1 = seekBar_static_color_rgb_ww_nw_rgb.getProgress() * 255 / 100;
 					int wholeBrigntness2 = seekBar_static_color_rgb_ww_nw_wwnw.getProgress() * 255 / 100;
 					if(isWifiRelayController){
-						// The device receives the red and green channels of the touched pixel as
-						// the two white values. The ww and nw computed above only drive the
-						// buttons, the swatch and the saved preferences.
-						subController.setStaticColor_1_5(r, g, b, Color.red(smallPixel), Color.green(smallPixel),
+						subController.setStaticColor_1_5(r, g, b, ww, nw,
 								wholeBrigntness1, wholeBrigntness2);
 					}else{
-					baseController.setStaticColor_1_5(r, g, b, Color.red(smallPixel), Color.green(smallPixel),
+					baseController.setStaticColor_1_5(r, g, b, ww, nw,
 							wholeBrigntness1, wholeBrigntness2);
 					}
 				}
