@@ -1306,7 +1306,7 @@ public class SkyDanceController extends Device {
                     loopListItem.setStyleName("custom");
                     break;
             }
-            loopListItem.setDirectionNum(cmd.cmdData[i * 4 + 2] >> 5);
+            loopListItem.setDirectionNum((cmd.cmdData[i * 4 + 2] & 0xFF) >> 5);
 
             loopListItem.setSpeed(byteToInt(cmd.cmdData[i * 4 + 3]));
 

@@ -24,6 +24,7 @@ import com.soldanix.halo.actionbar.MyPopupWindow;
 import com.soldanix.halo.dialog.ModeListRgbExportFileDialog;
 import com.soldanix.halo.dialog.ModeListRgbImportFileDialog;
 import com.soldanix.halo.utils.ApplicationUtil;
+import com.soldanix.halo.utils.DataUtils;
 import com.soldanix.halo.utils.DisplayUtil;
 import com.soldanix.halo.utils.FileUtil;
 import com.soldanix.halo.utils.SerializableUtils;
@@ -135,6 +136,7 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 
 	@SuppressLint("ValidFragment")
 	public LoopFragment(int controllerIndex, int subControllerIndex) {
+		this.controllerIndex = controllerIndex;
 		baseController = ApplicationUtil.controllersList.get(controllerIndex);
 		currentController = baseController;
 		if (baseController.getBaseType() == -64) {
@@ -158,7 +160,12 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 
 		deviceType = currentController.getDeviceInfo().deviceType;
 
+		// the type of this lamp's controller, not of the controller that answered the scan last
+		DataUtils.setDisplay4DiffDevice(deviceType);
 		currentDeviceType(ApplicationUtil.currentDeviceType);
+		// the colour selector of the rows reads this lamp's colours from here
+		ApplicationUtil.staticColorDevice = currentController.staticColorsData;
+		ApplicationUtil.dynamicColorDevice = currentController.dynamicColorsData;
 
 		loopListData = currentController.loopData;
 		if (loopListData == null) {
