@@ -257,10 +257,6 @@ public class SkyDanceController extends Device {
                 this.getDeviceInfo().rowColumn = rowColumData;
                 String iconData = ByteUtil2.byteToHex(cmd.cmdData[1]);
                 this.getDeviceInfo().icon = iconData;
-                byte[] zoneControllerIdData = new byte[2];
-                zoneControllerIdData[0] = cmd.cmdData[4];
-                zoneControllerIdData[1] = cmd.cmdData[5];
-                this.getDeviceInfo().zoneControllerId = zoneControllerIdData;
                 controllerNumberAndNameQueryIsSuccess = true;
             }
 
@@ -1600,7 +1596,8 @@ public class SkyDanceController extends Device {
         byte[][] datas = new byte[list.size() + 1][8];
         for (int i = 0; i < list.size(); i++) {
             int count = list.get(i).getCount();
-            boolean shouldMove2Next = list.get(i).isShouldMove2Next();
+            // Every row sent is followed by another (the last by the end row), so each carries the "next" bit
+            boolean shouldMove2Next = true;
             boolean onoff = list.get(i).isOnOff();
             boolean[] days = list.get(i).getDays();
             int startHour = list.get(i).getStartHour();

@@ -74,6 +74,10 @@ public class LoopFragmentTest {
 		menu.performItemClick(null, item, item);
 	}
 
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
 	private int created(View image) {
 		Drawable drawable = ((ImageView) image).getDrawable();
 		return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
@@ -95,7 +99,7 @@ public class LoopFragmentTest {
 		speed.findViewById(R.id.speedcancle).performClick();
 		tap(R.id.playBtn);
 		ControllerStandIn.Controller cv4 = standIn.controller(1);
-		Scan.idleUntil(5000, () -> cv4.root.now.pattern == 0xC1 && "Sent".equals(ShadowToast.getTextOfLatestToast()));
+		Scan.idleUntil(5000, () -> cv4.root.now.pattern == 0xC1 && text(R.string.load_success).equals(ShadowToast.getTextOfLatestToast()));
 
 		// loop 1 with one entry: dynamic colour 11 (0x41 + 10), flash (2), speed 8, runtime 1; then mode C1 plays it
 		assertArrayEquals(new byte[]{0x11, 0x4B, 0x02, 0x08, 0x01}, Arrays.copyOf(cv4.root.loops[1], 5));
@@ -105,7 +109,7 @@ public class LoopFragmentTest {
 		assertEquals(0, list.getAdapter().getCount());
 		overflow(0);
 		Scan.idleUntil(5000, () -> list.getAdapter().getCount() == 1);
-		assertEquals("Read", ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.read_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("8", ((TextView) row(0).findViewById(R.id.speed)).getText().toString());
 		assertEquals(R.drawable.index_bg_icon_modeparameterflash12x, created(row(0).findViewById(R.id.style)));
 	}
@@ -139,7 +143,7 @@ public class LoopFragmentTest {
 		Dialog export = ShadowDialog.getLatestDialog();
 		((EditText) export.findViewById(R.id.modelist_rgb_export_file_dialog_edittext_filename)).setText("evening");
 		export.findViewById(R.id.modelist_rgb_export_file_dialog_ok).performClick();
-		assertEquals("Exported", ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.export_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(ApplicationUtil.SD_PATH, "skydance/looplist/rgbrgbw/evening.out").isFile());
 
 		tap(R.id.minusBtn);
@@ -152,7 +156,7 @@ public class LoopFragmentTest {
 		assertEquals("evening", ((TextView) name.findViewById(R.id.modelist_rgb_import_file_dialog_listview_item_textview_filename)).getText().toString());
 		name.findViewById(R.id.modelist_rgb_import_file_dialog_listview_item_linearLayout_item).performClick();
 		files.findViewById(R.id.modelist_rgb_import_file_dialog_textview_ok).performClick();
-		assertEquals("Imported", ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.import_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
