@@ -99,9 +99,9 @@ public class DeviceListLampSettingTest {
 		Scan.waitForQueries();
 		List<byte[]> match = standIn.controller(0).frames(0x30);
 		byte[] frame = match.get(match.size() - 1);
-		assertEquals("0114C3", ControllerStandIn.hex(Arrays.copyOfRange(frame, 6, 9)));
+		assertEquals("011483", ControllerStandIn.hex(Arrays.copyOfRange(frame, 6, 9)));
 		assertEquals("0200", ControllerStandIn.hex(Arrays.copyOfRange(frame, 13, 15)));
-		assertEquals("0114C3", ControllerStandIn.hex(standIn.controller(0).lamp(2).type));
+		assertEquals("011483", ControllerStandIn.hex(standIn.controller(0).lamp(2).type));
 		assertEquals("Matched", ShadowToast.getTextOfLatestToast());
 
 		s.findViewById(R.id.device_list_lamp_setting_relativelayout_row_column).performClick();

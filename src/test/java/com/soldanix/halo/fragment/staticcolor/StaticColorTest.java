@@ -66,7 +66,7 @@ public class StaticColorTest {
 
 		assertEquals("102", ((TextView) screen.findViewById(R.id.bt_static_color_rgbw_r)).getText().toString());
 		// r 40% of 255, g and b 255, w 95%, nothing on channel 5, whole brightness 95%, status 0
-		assertEquals("0114C3 0200 010700 66FFFFF200F200", lastStaticColour());
+		assertEquals("011483 0200 010700 66FFFFF200F200", lastStaticColour());
 		ControllerStandIn.Unit lamp = standIn.controller(0).lamp(2);
 		assertArrayEquals(new int[]{102, 255, 255, 242, 0}, Arrays.copyOf(lamp.now.channels, 5));
 		assertEquals(242, lamp.now.wholeBrightness);
@@ -83,6 +83,6 @@ public class StaticColorTest {
 		int ww = Integer.parseInt(((TextView) screen.findViewById(R.id.bt_static_color_rgb_ww_nw_ww)).getText().toString());
 		int nw = Integer.parseInt(((TextView) screen.findViewById(R.id.bt_static_color_rgb_ww_nw_nw)).getText().toString());
 		assertEquals(255, ww + nw);
-		assertEquals(String.format("0115C3 0100 010700 FFFFFF%02X%02XF2F2", ww, nw), lastStaticColour());
+		assertEquals(String.format("011583 0100 010700 FFFFFF%02X%02XF2F2", ww, nw), lastStaticColour());
 	}
 }
