@@ -498,6 +498,11 @@ public class ControllerStandIn {
 				}
 				dynamicColours[i] = d;
 			}
+			// a few patterns to start with: static colours 1-2, dynamic colours 1, 5 and 9 jumping, flashing, fading
+			byte[] patterns = {1, 0x00, 2, 0x00, 0x41, 0x01, 0x45, 0x02, 0x49, 0x03};
+			commonPatterns[0] = (byte) (patterns.length / 2);
+			System.arraycopy(patterns, 0, commonPatterns, 1, patterns.length);
+			Arrays.fill(bigLoop, (byte) 3);
 			customSteps.add(null);
 			for (int m = 1; m <= 4; m++) {
 				customSteps.add(new TreeMap<>());
