@@ -482,13 +482,13 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 				String filePath = FileUtil.getFilePath(deviceType, choosedFileName + ".out", "mode");
 				HashMap<String, List<ModeTabListViewItemEntity>> hashMap = (HashMap<String, List<ModeTabListViewItemEntity>>) SerializableUtils.deSerialize(filePath);
 				hashMapDataSource = hashMap;
-				adapterModeOne.setEntityList(hashMapDataSource.get("0"));
+				adapterModeOne.setEntityList(entitiesModeOne = hashMapDataSource.get("0"));
 				adapterModeOne.notifyDataSetChanged();
-				adapterModeTwo.setEntityList(hashMapDataSource.get("1"));
+				adapterModeTwo.setEntityList(entitiesModeTwo = hashMapDataSource.get("1"));
 				adapterModeTwo.notifyDataSetChanged();
-				adapterModeThree.setEntityList(hashMapDataSource.get("2"));
+				adapterModeThree.setEntityList(entitiesModeThree = hashMapDataSource.get("2"));
 				adapterModeThree.notifyDataSetChanged();
-				adapterModeFour.setEntityList(hashMapDataSource.get("3"));
+				adapterModeFour.setEntityList(entitiesModeFour = hashMapDataSource.get("3"));
 				adapterModeFour.notifyDataSetChanged();
 				DisplayUtil.showToast(context, getResources().getString(R.string.import_success));
 			}

@@ -104,7 +104,7 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 	 */
 	public ModeListRgbEditCustomFragment(int controllerIndex, int subControllerIndex) {
 		super();
-		// This constructor does not set controllerIndex, so the adapters receive 0.
+		this.controllerIndex = controllerIndex;
 		controller = ApplicationUtil.controllersList.get(controllerIndex);
 		// -64: wifi 中继控制器
 		if (controller.getBaseType() == -64) {

@@ -117,7 +117,8 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 			isWifiRelayController = true;
 		}
 		
-		deviceType=controller.getDeviceInfo().deviceType;
+		// a relay lamp's files go by the lamp's own type, as in ModeListRgbActivity
+		deviceType=(isWifiRelayController ? subController : controller).getDeviceInfo().deviceType;
 		fileNameList = new ArrayList<String>();
 	    String dirPath=FileUtil.getDirPath(deviceType,"mode");
 	    if (dirPath!=null) {
