@@ -3,6 +3,7 @@ package com.soldanix.halo.fragment.mode;
 import static com.soldanix.halo.fragment.mode.ModeScreens.drag;
 import static com.soldanix.halo.fragment.mode.ModeScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -39,7 +40,7 @@ public class ModeRgbFragmentTest {
 	}
 
 	@Test
-	public void aPatternScrolledToPlaysAndAChangedModeListIsSentAndShown() throws Exception {
+	public void aPatternScrolledToPlaysAtTheSpeedSetAndPausesAndAChangedModeListIsSentAndShown() throws Exception {
 		standIn = Scan.standIn("4114/Cv4");
 		ControllerStandIn.Unit lamp = standIn.controller(0).root;
 		ActivityController<ModuleActivity> module = ModeScreens.modeTab(Scan.mainActivity(1).get(), 0, 0);
@@ -53,10 +54,12 @@ public class ModeRgbFragmentTest {
 		Scan.idleUntil(0, () -> true);
 		shadowOf(patterns).getOnScrollListener().onScrollStateChanged(patterns, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		drag((SeekBar) screen.findViewById(R.id.seekBar1), 9);
+		screen.findViewById(R.id.bt_mode_play).performClick();
 		Scan.waitForQueries();
 		assertEquals(3, lamp.now.pattern);
 		assertEquals(10, lamp.now.speed);
 		assertEquals(255, lamp.now.brightness);
+		assertFalse("paused", lamp.now.playing);
 
 		screen.findViewById(R.id.arrow).performClick();
 		ModeListRgbActivity list = ModeScreens.started(module.get(), ModeListRgbActivity.class);
