@@ -412,6 +412,12 @@ public class ControllerStandIn {
 		}
 	}
 
+	/** Channels of a custom-mode step: a DIMm SPI/DMX step holds all 240 lamps, as the app's mode tab does. */
+	public static int customChannels(byte[] type) {
+		String t = hex(Arrays.copyOf(type, 2));
+		return "4211".equals(t) || "4411".equals(t) ? 240 : Math.min(channels(type), 24);
+	}
+
 	// ---------------------------------------------------------------- state
 
 	/** What a lamp shows now; a scene is a copy of it. */
@@ -515,7 +521,7 @@ public class ControllerStandIn {
 		}
 
 		void resetCustom(int mode) {
-			byte[] d = new byte[8 + Math.min(channels(type), 24)];
+			byte[] d = new byte[8 + customChannels(type)];
 			d[0] = (byte) (1 << 4 | mode);
 			d[1] = 1;
 			d[2] = 10;
@@ -957,7 +963,7 @@ public class ControllerStandIn {
 					}
 					byte[] s = u.customSteps.get(mode).get(step);
 					if (s == null) {
-						s = new byte[8 + Math.min(channels(u.type), 24)];
+						s = new byte[8 + customChannels(u.type)];
 					}
 					s = s.clone();
 					s[0] = (byte) (u.customTotal[mode] << 4 | mode);
