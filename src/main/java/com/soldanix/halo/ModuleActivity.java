@@ -252,7 +252,7 @@ public class ModuleActivity extends FragmentActivity implements
 					// A new mode fragment is built each time this tab is chosen. The loop and
 					// timer fragments are built once in onCreate and reused.
 					modeFragment = new ModeFragment(
-							288, controllerIndex, subControllerIndex);
+							240, controllerIndex, subControllerIndex);
 				} else if (deviceTypeByteOneAndTwo.equals("4231")
 						|| deviceTypeByteOneAndTwo.equals("4431")
 						|| deviceTypeByteOneAndTwo.equals("0431")

@@ -364,9 +364,9 @@ public class ModeDimmDmxDialog extends Dialog {
 		isSelectAll = tbSelectAll.isChecked();
 		isMulitSelect = tbMultiSelect.isChecked();
 		List<ModeDialogSingleGridViewItemEntity> list = new ArrayList<ModeDialogSingleGridViewItemEntity>();
-		// Takes the 36 entries of the current page, e.g. page 3 covers indices 72–107. entities
-		// must hold at least currentPage*36 items, so page 7 needs 252.
-		for (int i = (currentPage-1)*lampTotalCount; i < currentPage*lampTotalCount; i++) {
+		// Takes the 36 entries of the current page, e.g. page 3 covers indices 72–107; page 7 of
+		// 240 lamps stops at 240, as OK and the seek bar do.
+		for (int i = (currentPage-1)*lampTotalCount; i < currentPage*lampTotalCount && i < entities.size(); i++) {
 			list.add(entities.get(i));
 		}
 		adapter = new ModeDim8ToDim24GridviewAdapter(context, list,
