@@ -90,4 +90,29 @@ public class ModeFragmentTest {
 		Scan.waitForQueries();
 		assertEquals("the imported step and the one added", 2, standIn.controller(0).root.customTotal[1]);
 	}
+
+	@Test
+	public void aDimmSpiStepOfAllItsLampsIsEditedOnTheLastPageAndSent() throws Exception {
+		standIn = Scan.standIn("4211/Spi");
+		View screen = ModeScreens.shown(ModeScreens.modeTab(Scan.mainActivity(1).get(), 0, 0));
+		ListView steps = ((ViewPager) screen.findViewById(R.id.mode_viewpager)).getChildAt(0).findViewById(R.id.mode_tab_listview);
+		screen.findViewById(R.id.bt_mode_plus).performClick();
+		row(steps, 1).findViewById(R.id.bt_mode_tab_color).performClick();
+		Dialog lamps = ShadowDialog.getLatestDialog();
+		for (int page = 1; page < 7; page++) {
+			lamps.findViewById(R.id.iv_page_forward).performClick();
+		}
+		GridView seventh = lamps.findViewById(R.id.gv_mode_dialog);
+		assertEquals("lamps 217 to 240", 24, seventh.getAdapter().getCount());
+		seventh.performItemClick(row(seventh, 23), 23, 23);
+		drag((SeekBar) lamps.findViewById(R.id.seekBar_mode_dim8), 40);
+		lamps.findViewById(R.id.bt_mode_dialog_ok).performClick();
+
+		screen.findViewById(R.id.bt_mode_play_pause).performClick();
+		Scan.waitForQueries();
+		byte[] step = standIn.controller(0).root.customSteps.get(1).get(2);
+		assertEquals("8 bytes and 240 lamps", 248, step.length);
+		assertEquals("lamp 240 at 40%", 102, step[247] & 0xFF);
+		assertEquals(0x81, standIn.controller(0).root.now.pattern);
+	}
 }
