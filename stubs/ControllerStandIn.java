@@ -425,6 +425,12 @@ public class ControllerStandIn {
 		}
 	}
 
+	/** Channels of a custom-mode step: a DIMm SPI/DMX step holds all 240 lamps, as the app's mode tab does. */
+	public static int customChannels(byte[] type) {
+		String t = hex(Arrays.copyOf(type, 2));
+		return "4211".equals(t) || "4411".equals(t) ? 240 : Math.min(channels(type), 24);
+	}
+
 	// ---------------------------------------------------------------- state
 
 	/** What a lamp shows now; a scene is a copy of it. */
@@ -511,6 +517,11 @@ public class ControllerStandIn {
 				}
 				dynamicColours[i] = d;
 			}
+			// a few patterns to start with: static colours 1-2, dynamic colours 1, 5 and 9 jumping, flashing, fading
+			byte[] patterns = {1, 0x00, 2, 0x00, 0x41, 0x01, 0x45, 0x02, 0x49, 0x03};
+			commonPatterns[0] = (byte) (patterns.length / 2);
+			System.arraycopy(patterns, 0, commonPatterns, 1, patterns.length);
+			Arrays.fill(bigLoop, (byte) 3);
 			customSteps.add(null);
 			for (int m = 1; m <= 4; m++) {
 				customSteps.add(new TreeMap<>());
@@ -523,7 +534,7 @@ public class ControllerStandIn {
 		}
 
 		void resetCustom(int mode) {
-			byte[] d = new byte[8 + Math.min(channels(type), 24)];
+			byte[] d = new byte[8 + customChannels(type)];
 			d[0] = (byte) (1 << 4 | mode);
 			d[1] = 1;
 			d[2] = 10;
@@ -966,7 +977,7 @@ public class ControllerStandIn {
 					}
 					byte[] s = u.customSteps.get(mode).get(step);
 					if (s == null) {
-						s = new byte[8 + Math.min(channels(u.type), 24)];
+						s = new byte[8 + customChannels(u.type)];
 					}
 					s = s.clone();
 					s[0] = (byte) (u.customTotal[mode] << 4 | mode);
