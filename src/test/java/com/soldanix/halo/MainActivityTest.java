@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.soldanix.halo.utils.ApplicationUtil;
 import com.soldanix.skydance.bean.SkyDanceController;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,7 @@ import java.util.TreeSet;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class MainActivityTest extends StandInTest {
 	@Test
 	public void scanListsBothControllersByNameWithTheRelayLampsAndSetsTheirClocks() throws Exception {
 		standIn = Scan.standIn();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.widget.ToggleButton;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,7 @@ import java.util.List;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModuleActivityTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class ModuleActivityTest extends StandInTest {
 	/** The shown fragment's class, then whether the mode, loop and timer tabs are enabled. */
 	private static String tabs(ModuleActivity module) {
 		Fragment f = module.getSupportFragmentManager().findFragmentById(R.id.second_activity_tab_fragment_ll_content);

@@ -15,8 +15,8 @@ import android.widget.ToggleButton;
 import com.soldanix.halo.MainActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,7 @@ import java.util.List;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceListLampSettingTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class DeviceListLampSettingTest extends StandInTest {
 	@Test
 	public void cv4SettingsSavedReachTheControllerAndShowAgainAfterANewScan() throws Exception {
 		standIn = Scan.standIn("4114/Halo-CV4");

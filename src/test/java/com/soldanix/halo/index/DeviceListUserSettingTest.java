@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.soldanix.halo.MainActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 import com.soldanix.halo.utils.ApplicationUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +31,9 @@ import java.util.List;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceListUserSettingTest {
+public class DeviceListUserSettingTest extends StandInTest {
 	private static final String SENT = "Network name and password sent; the module restarts";
-	private ControllerStandIn standIn;
 	private MainActivity main;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
 
 	@Test
 	public void savedPasswordsReachTheControllerAndANewLoginWithTheNewSuperPasswordGivesLevel3() throws Exception {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertEquals;
 import com.soldanix.halo.MainActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,17 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class LampSettingRgbModeParameterSettingTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class LampSettingRgbModeParameterSettingTest extends StandInTest {
 	@Test
 	public void relayRgbLampTimeBasesAreAppliedToThatLampAndReadAgainAfterANewScan() throws Exception {
 		standIn = Scan.standIn("C00C:0101,0113/Halo-Relay");

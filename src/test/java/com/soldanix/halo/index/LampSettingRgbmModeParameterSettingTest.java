@@ -9,8 +9,8 @@ import android.widget.SeekBar;
 import com.soldanix.halo.MainActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class LampSettingRgbmModeParameterSettingTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class LampSettingRgbmModeParameterSettingTest extends StandInTest {
 	@Test
 	public void rgbmParametersAreAppliedAndReadAgainAfterANewScan() throws Exception {
 		standIn = Scan.standIn("4231/Halo-SPI");

@@ -19,9 +19,9 @@ import com.soldanix.halo.MainActivity;
 import com.soldanix.halo.ModuleActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 import com.soldanix.halo.utils.ApplicationUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,18 +35,9 @@ import java.util.Arrays;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoopFragmentTest {
-	private ControllerStandIn standIn;
+public class LoopFragmentTest extends StandInTest {
 	private View tab;
 	private ListView list;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
 
 	/** Scans, opens the first lamp of the named controller and taps its loop tab; list is loop 1's page. */
 	private void openLoopTab(String name, String... specs) throws Exception {

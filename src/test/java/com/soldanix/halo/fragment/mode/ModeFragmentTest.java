@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 import com.soldanix.halo.dialog.ModeHoldTimeDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +29,7 @@ import java.util.Map;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModeFragmentTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class ModeFragmentTest extends StandInTest {
 	@Test
 	public void aDim2StepAddedAndEditedIsSentWithItsModeWhenPlayed() throws Exception {
 		standIn = Scan.standIn("4102/Dim2");

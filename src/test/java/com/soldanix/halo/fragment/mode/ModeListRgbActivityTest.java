@@ -8,11 +8,12 @@ import android.widget.ListView;
 import com.soldanix.halo.ModuleActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,17 +23,7 @@ import java.util.Arrays;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModeListRgbActivityTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class ModeListRgbActivityTest extends StandInTest {
 	@Test
 	public void anExportedListImportsAgainAndAnExistingNameIsNotOverwritten() throws Exception {
 		standIn = Scan.standIn("4114/Cv4");
@@ -49,7 +40,7 @@ public class ModeListRgbActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.static9).performClick();
 		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 2);
 		ModeScreens.export("evening");
-		assertEquals("A file with this name exists already", ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.file_already_exits), ShadowToast.getTextOfLatestToast());
 
 		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 1);
 		ModeScreens.choose("evening");

@@ -12,9 +12,9 @@ import android.widget.SeekBar;
 import com.soldanix.halo.ModuleActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 import com.soldanix.halo.utils.ApplicationUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +26,7 @@ import java.util.List;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModeListRgbEditActivityTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class ModeListRgbEditActivityTest extends StandInTest {
 	@Test
 	public void aCustomColourIsPreviewedOnItsOwnLampAndPlayedThere() throws Exception {
 		standIn = Scan.standIn("4114/A", "4114/B");

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import com.soldanix.halo.ModuleActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 import com.soldanix.halo.utils.ApplicationUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +26,7 @@ import java.util.Arrays;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModeListRgbmActivityTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class ModeListRgbmActivityTest extends StandInTest {
 	@Test
 	public void theRgbmListOfARelayLampIsSentToThatLampAndExportedUnderItsType() throws Exception {
 		standIn = Scan.standIn("C00C:0231/Relay");

@@ -15,8 +15,8 @@ import android.widget.SeekBar;
 import com.soldanix.halo.ModuleActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +28,7 @@ import java.util.Arrays;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class ModeRgbFragmentTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class ModeRgbFragmentTest extends StandInTest {
 	@Test
 	public void aPatternScrolledToPlaysAtTheSpeedSetAndPausesAndAChangedModeListIsSentAndShown() throws Exception {
 		standIn = Scan.standIn("4114/Cv4");

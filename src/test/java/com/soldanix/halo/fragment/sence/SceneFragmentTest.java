@@ -23,9 +23,9 @@ import com.soldanix.halo.MainActivity;
 import com.soldanix.halo.ModuleActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 import com.soldanix.halo.utils.ApplicationUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +38,7 @@ import java.io.File;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class SceneFragmentTest {
-	private ControllerStandIn standIn;
+public class SceneFragmentTest extends StandInTest {
 	private ModuleActivity module;
 
 	@Before
@@ -48,12 +47,6 @@ public class SceneFragmentTest {
 		standIn = Scan.standIn("4114/Cv4");
 		MainActivity main = Scan.mainActivity(1).get();
 		module = Scan.openLamp(main, 0, 0).get();
-	}
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		standIn.stop();
 	}
 
 	private void tab(int id) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.soldanix.halo.MainActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +26,7 @@ import java.util.List;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class StaticColorTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class StaticColorTest extends StandInTest {
 	/** Opens lamp row `lamp` of the only controller listed and returns its static colour screen. */
 	private View open(int lamp) {
 		MainActivity activity = Scan.mainActivity(1).get();

@@ -18,9 +18,9 @@ import com.soldanix.halo.MainActivity;
 import com.soldanix.halo.ModuleActivity;
 import com.soldanix.halo.R;
 import com.soldanix.halo.Scan;
+import com.soldanix.halo.StandInTest;
 import com.soldanix.halo.utils.ApplicationUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,7 @@ import java.io.File;
 import stubs.ControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimerFragmentTest {
-	private ControllerStandIn standIn;
-
-	@After
-	public void tearDown() {
-		Scan.release();
-		if (standIn != null) {
-			standIn.stop();
-		}
-	}
-
+public class TimerFragmentTest extends StandInTest {
 	@Test
 	public void aTimerSetOnTheTabReachesTheControllerAndShowsAgainAfterANewScan() throws Exception {
 		standIn = Scan.standIn("4114/Halo-CV4");
