@@ -36,21 +36,17 @@ public class DisplayUtil {
 	 * Centred dialog whose width is widthRatio of the screen width; the height wraps its content.
 	 */
 	public static void setDialogAppearance(Context context, float widthRatio, Dialog dialog) {
-		Window window = dialog.getWindow();
-		if (window == null) {
-			return;
-		}
-		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = (int) (getScreenWidth(context) * widthRatio);
-		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		lp.gravity = Gravity.CENTER;
-		window.setAttributes(lp);
+		place(context, widthRatio, dialog, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 	}
 
 	/**
 	 * Dialog at the bottom of the screen, widthRatio of the screen width and height px high.
 	 */
 	public static void setBottomDialogAppearance(Context context, float widthRatio, Dialog dialog, int height) {
+		place(context, widthRatio, dialog, height, Gravity.BOTTOM);
+	}
+
+	private static void place(Context context, float widthRatio, Dialog dialog, int height, int gravity) {
 		Window window = dialog.getWindow();
 		if (window == null) {
 			return;
@@ -58,7 +54,7 @@ public class DisplayUtil {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = (int) (getScreenWidth(context) * widthRatio);
 		lp.height = height;
-		lp.gravity = Gravity.BOTTOM;
+		lp.gravity = gravity;
 		window.setAttributes(lp);
 	}
 }

@@ -40,7 +40,7 @@ public class DeviceListUserSettingTest extends StandInTest {
 		start();
 		assertEquals("3", login("12345678"));
 		DeviceListUserSetting screen = openUserSetting();
-		assertEquals("12345678", text(screen, R.id.device_list_user_setting_edittext_super_user_passwords));
+		assertEquals("12345678", Settings.text(screen, R.id.device_list_user_setting_edittext_super_user_passwords));
 		type(screen, R.id.device_list_user_setting_edittext_normal_user_passwords, "11111111");
 		type(screen, R.id.device_list_user_setting_edittext_advanced_user_passwords, "22222222");
 		type(screen, R.id.device_list_user_setting_edittext_super_user_passwords, "33333333");
@@ -84,7 +84,7 @@ public class DeviceListUserSettingTest extends StandInTest {
 	public void applyingANetworkNameAndPasswordRenamesTheModulesOwnAccessPointButAShortPasswordIsRefused() throws Exception {
 		start();
 		DeviceListUserSetting screen = openUserSetting();
-		assertEquals("Halo-CV4", text(screen, R.id.device_list_user_setting_edittext_network_setting_ssid));
+		assertEquals("Halo-CV4", Settings.text(screen, R.id.device_list_user_setting_edittext_network_setting_ssid));
 		type(screen, R.id.device_list_user_setting_edittext_network_setting_ssid, "Kitchen");
 		type(screen, R.id.device_list_user_setting_edittext_network_setting_new_password, "1234567");
 		screen.findViewById(R.id.device_list_user_setting_button_apply_network_setting).performClick();
@@ -144,9 +144,6 @@ public class DeviceListUserSettingTest extends StandInTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static String text(DeviceListUserSetting screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	private static List<String> names(ListView list) {
 		List<String> names = new ArrayList<>();

@@ -20,7 +20,7 @@ public class LampSettingRgbModeParameterSettingTest extends StandInTest {
 	public void relayRgbLampTimeBasesAreAppliedToThatLampAndReadAgainAfterANewScan() throws Exception {
 		standIn = Scan.standIn("C00C:0101,0113/Halo-Relay");
 		MainActivity main = Scan.mainActivity(1).get();
-		LampSettingRgbModeParameterSetting m = open(main);
+		LampSettingRgbModeParameterSetting m = Settings.modeParameters(main, 1, LampSettingRgbModeParameterSetting.class);
 		assertEquals("100ms", text(m, R.id.lamp_setting_rgb_mode_parameter_setting_textivew_flash_time_base));
 
 		m.findViewById(R.id.lamp_setting_rgb_mode_parameter_setting_linearlayout_flash_time_base).performClick();
@@ -34,17 +34,8 @@ public class LampSettingRgbModeParameterSettingTest extends StandInTest {
 
 		main.findViewById(R.id.activity_main_linearlayout_flush).performClick();
 		Scan.waitForList(main, 1);
-		m = open(main);
+		m = Settings.modeParameters(main, 1, LampSettingRgbModeParameterSetting.class);
 		assertEquals("500ms", text(m, R.id.lamp_setting_rgb_mode_parameter_setting_textivew_flash_time_base));
 		assertEquals("1/8", text(m, R.id.lamp_setting_rgb_mode_parameter_setting_textivew_fade_time_base));
-	}
-
-	/** The mode parameter row of the relay's RGB lamp, and the screen it opens once its query is answered. */
-	private static LampSettingRgbModeParameterSetting open(MainActivity main) {
-		DeviceListLampSetting s = Settings.open(main, 0, 1).get();
-		s.findViewById(R.id.device_list_lamp_setting_relativeLayout_mode_parameter).performClick();
-		LampSettingRgbModeParameterSetting m = Settings.next(s, LampSettingRgbModeParameterSetting.class).get();
-		Scan.waitForQueries();
-		return m;
 	}
 }

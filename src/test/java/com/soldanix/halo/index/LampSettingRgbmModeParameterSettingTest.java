@@ -25,7 +25,7 @@ public class LampSettingRgbmModeParameterSettingTest extends StandInTest {
 	public void rgbmParametersAreAppliedAndReadAgainAfterANewScan() throws Exception {
 		standIn = Scan.standIn("4231/Halo-SPI");
 		MainActivity main = Scan.mainActivity(1).get();
-		LampSettingRgbmModeParameterSetting m = open(main);
+		LampSettingRgbmModeParameterSetting m = Settings.modeParameters(main, 0, LampSettingRgbmModeParameterSetting.class);
 		assertEquals("1s", text(m, R.id.lamp_setting_rgbm_mode_parameter_setting_textview_jump_time_base));
 		assertEquals("10", text(m, R.id.lamp_setting_rgbm_mode_parameter_setting_textview_chase_colorlength));
 
@@ -52,18 +52,9 @@ public class LampSettingRgbmModeParameterSettingTest extends StandInTest {
 		// a new scan finds the controller again: the screen asks it again and shows what it keeps
 		main.findViewById(R.id.activity_main_linearlayout_flush).performClick();
 		Scan.waitForList(main, 1);
-		m = open(main);
+		m = Settings.modeParameters(main, 0, LampSettingRgbmModeParameterSetting.class);
 		assertEquals("2s", text(m, R.id.lamp_setting_rgbm_mode_parameter_setting_textview_jump_time_base));
 		assertEquals("12", text(m, R.id.lamp_setting_rgbm_mode_parameter_setting_textview_chase_colorlength));
 		assertEquals("99", text(m, R.id.lamp_setting_rgbm_mode_parameter_setting_textview_scan_travellength));
-	}
-
-	/** The mode parameter row of the lamp's settings, and the screen it opens once its queries are answered. */
-	private static LampSettingRgbmModeParameterSetting open(MainActivity main) {
-		DeviceListLampSetting s = Settings.open(main, 0, 0).get();
-		s.findViewById(R.id.device_list_lamp_setting_relativeLayout_mode_parameter).performClick();
-		LampSettingRgbmModeParameterSetting m = Settings.next(s, LampSettingRgbmModeParameterSetting.class).get();
-		Scan.waitForQueries();
-		return m;
 	}
 }

@@ -3,7 +3,6 @@ package com.soldanix.halo.index;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -35,8 +34,15 @@ final class Settings {
 
 	/** Taps the cell showing this value in the grid of the dialog shown last. */
 	static void pick(String value) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		GridView grid = dialog.findViewById(R.id.gv_lamp_setting_type_setting);
+		pick((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_lamp_setting_type_setting), value);
+	}
+
+	/** Taps the cell showing this value on the row/column screen. */
+	static void pickRowColumn(LampSettingRowColumnSetting screen, String value) {
+		pick((GridView) screen.findViewById(R.id.lamp_setting_row_column_setting_gridview), value);
+	}
+
+	private static void pick(GridView grid, String value) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			if (value.equals(grid.getAdapter().getItem(i))) {
 				grid.performItemClick(null, i, i);
@@ -46,16 +52,13 @@ final class Settings {
 		throw new AssertionError(value + " not offered");
 	}
 
-	/** Taps the cell showing this value on the row/column screen. */
-	static void pickRowColumn(LampSettingRowColumnSetting screen, String value) {
-		GridView grid = screen.findViewById(R.id.lamp_setting_row_column_setting_gridview);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (value.equals(grid.getAdapter().getItem(i))) {
-				grid.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(value + " not offered");
+	/** The mode parameter row of lamp row j's settings, and the screen it opens once its queries are answered. */
+	static <T extends Activity> T modeParameters(MainActivity main, int lamp, Class<T> type) {
+		DeviceListLampSetting s = open(main, 0, lamp).get();
+		s.findViewById(R.id.device_list_lamp_setting_relativeLayout_mode_parameter).performClick();
+		T screen = next(s, type).get();
+		Scan.waitForQueries();
+		return screen;
 	}
 
 	static String text(Activity screen, int id) {
