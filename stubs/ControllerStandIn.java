@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class ControllerStandIn {
 	public static final int TCP_PORT = 8899;
@@ -259,6 +260,14 @@ public class ControllerStandIn {
 					synchronized (c) {
 						c.frames.add(frame);
 						reply = c.handle(frame);
+					}
+					CountDownLatch hold = c.hold;
+					if (hold != null && (frame[15] & 0xFF) == c.heldCmd) {
+						try {
+							hold.await();
+						} catch (InterruptedException e) {
+							return;
+						}
 					}
 					log(c.ip + " <tcp " + hex(frame) + "\n" + c.ip + " >tcp " + hex(reply));
 					out.write(reply);
@@ -582,6 +591,9 @@ public class ControllerStandIn {
 		/** As the app set it: BCD yy mm dd, weekday, BCD hh mm ss; null until set. */
 		public volatile byte[] clock;
 		public final List<byte[]> frames = Collections.synchronizedList(new ArrayList<>());
+		/** While set, replies to heldCmd wait until it counts down: a test's way to make this controller answer late. */
+		public volatile CountDownLatch hold;
+		public volatile int heldCmd;
 		public final List<String> atCommands = new CopyOnWriteArrayList<>();
 		DatagramSocket udp;
 

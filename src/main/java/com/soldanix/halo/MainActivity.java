@@ -176,12 +176,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 				{
 					return;
 				}
-				// Only the first non-wifi-Relay controller that answers fills the screen. The flag
-				// is set inside the posted runnable and cleared again by scanController.
-				if (isGetnotWifiRelayControllerInfo)
-				{
-					return;
-				}
 				// Dialog and list work is posted to uiHandler, which was created on the main
 				// thread in onCreate.
 				uiHandler.post(new Runnable()
@@ -191,12 +185,18 @@ public class MainActivity extends Activity implements View.OnClickListener
 					{
 						if (singleController.getBaseType() != -64)
 						{
-							isGetnotWifiRelayControllerInfo = true;// 标记已显示控制器信息，即控制器信息已加载出来
-							connectingDialog.dismiss();
-							refreshConnectingDialog.dismiss();
+							// Every non-wifi-Relay controller is queried and gets its clock; only the
+							// first that answers closes the dialogs and refreshes the list. The flag is
+							// cleared again by scanController.
+							if (!isGetnotWifiRelayControllerInfo)
+							{
+								isGetnotWifiRelayControllerInfo = true;// 标记已显示控制器信息，即控制器信息已加载出来
+								connectingDialog.dismiss();
+								refreshConnectingDialog.dismiss();
+								refresh();
+								Log.d(tag, "开始刷新界面且只刷新一次界面");
+							}
 							queryAllData(singleController);
-							refresh();
-							Log.d(tag, "开始刷新界面且只刷新一次界面");
 							setTime(singleController);
 						}
 

@@ -15,11 +15,13 @@ import com.soldanix.skydance.bean.SkyDanceController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.ControllerStandIn;
 
@@ -50,25 +52,45 @@ public class MainActivityTest extends StandInTest {
 		ImageView lock = row.findViewById(R.id.activity_main_listview_item_imageview_secretlock);
 		SkyDanceController controller = ApplicationUtil.controllersList.get(0);
 
-		assertEquals("0", login(row, ""));
+		assertEquals("0", login(row, 0, ""));
 		assertEquals(R.drawable.index_icon_locked2x, shadowOf(lock.getBackground()).getCreatedFromResId());
-		assertEquals("0", login(row, "12345678"));
-		assertEquals("1", login(row, "11111111"));
+		assertEquals("0", login(row, 0, "12345678"));
+		assertEquals("1", login(row, 0, "11111111"));
 		assertEquals(R.drawable.index_icon_unlocked12x, shadowOf(lock.getBackground()).getCreatedFromResId());
-		assertEquals("2", login(row, "22222222"));
+		assertEquals("2", login(row, 0, "22222222"));
 		assertEquals(R.drawable.index_icon_unlocked22x, shadowOf(lock.getBackground()).getCreatedFromResId());
-		assertEquals("3", login(row, "33333333"));
+		assertEquals("3", login(row, 0, "33333333"));
 		assertEquals(R.drawable.index_icon_unlocked32x, shadowOf(lock.getBackground()).getCreatedFromResId());
 		assertEquals("3", activity.getSharedPreferences(controller.getMac(), Context.MODE_PRIVATE).getString("userLevel", null));
 	}
 
-	private static String login(View row, String password) {
+	@Test
+	public void eachControllerThatIsNotARelayGetsItsClockAndItsOwnPasswordsReadNotOnlyTheFirstToAnswer() throws Exception {
+		standIn = Scan.standIn("4114/Studio-CV4", "4231/Studio-SPI");
+		ControllerStandIn.Controller late = standIn.controller(1);
+		late.passwords[2] = "44444444";
+		// The SPI's name reply waits until the CV4 has answered and the list is shown.
+		late.heldCmd = 0x71;
+		late.hold = new CountDownLatch(1);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = activity.findViewById(R.id.activity_main_listview);
+		Scan.idleUntil(20000, () -> list.getAdapter() != null);
+		late.hold.countDown();
+		Scan.waitForList(activity, 2);
+		int row = Scan.rowOf(activity, "Studio-SPI");
+
+		assertNotNull(standIn.controller(0).clock);
+		assertNotNull(late.clock);
+		assertEquals("3", login(list.getAdapter().getView(row, null, list), row, "44444444"));
+	}
+
+	private static String login(View row, int position, String password) {
 		row.findViewById(R.id.activity_main_listview_item_linearlayout_click_secretlock).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.device_list_login_dialog_edittext_passwords)).setText(password);
 		dialog.findViewById(R.id.device_list_login_dialog_button_login).performClick();
 		Scan.idleUntil(0, () -> true);
-		String mac = ApplicationUtil.controllersList.get(0).getMac();
+		String mac = ApplicationUtil.controllersList.get(position).getMac();
 		return row.getContext().getSharedPreferences(mac, Context.MODE_PRIVATE).getString("userLevel", null);
 	}
 }
