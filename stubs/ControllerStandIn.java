@@ -23,9 +23,9 @@
  * Controller specs (one string per controller; the n-th plays 127.0.0.(n+1)):
  *   TYPE[:LAMP,LAMP,...][/SSID]
  *   TYPE is 4 or 6 hex digits: the first two device type bytes, and optionally the third (flags:
- *   0x80 timers, 0x40 loops, 0x03 custom-mode query), which defaults to C3 (83 for a relay's lamps,
- *   which have no loop lists). Two digits name a
- *   family's usual model: C0 -> C00C, 41 -> 4114, 42 -> 4231, 44 -> 4431.
+ *   0x80 timers, 0x40 loops, 0x03 custom-mode query), which defaults to C3 (83 for a relay and its
+ *   lamps: timers and the custom-mode query, no loop lists, since the app queries none for them).
+ *   Two digits name a family's usual model: C0 -> C00C, 41 -> 4114, 42 -> 4231, 44 -> 4431.
  *   LAMPs (WiFi-Relay, type C0..: its sub-lamps in zones 1, 2, ...) are TYPE[=NAME].
  *   Examples: "4114" (WiFi-CV4 RGBW), "4231C3/Spi", "C0:0101,0113", "C00C:0101=Desk,0113/Halo-Relay".
  *   Defaults: "4114/Halo-CV4" and "C00C:0101,0113/Halo-Relay".
@@ -397,7 +397,8 @@ public class ControllerStandIn {
 		if (!hex.matches("[0-9A-F]{4}([0-9A-F]{2})?")) {
 			throw new IllegalArgumentException("device type must be 2, 4 or 6 hex digits: " + hex);
 		}
-		return unhex(hex.length() == 4 ? hex + "C3" : hex);
+		// a relay has no loop lists (the app queries none for it or its lamps): no 0x40 flag
+		return unhex(hex.length() == 4 ? hex + (hex.startsWith("C0") ? "83" : "C3") : hex);
 	}
 
 	static String text(byte[] b, int from, int len) {

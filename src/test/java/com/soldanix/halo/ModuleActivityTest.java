@@ -28,8 +28,8 @@ public class ModuleActivityTest extends StandInTest {
 
 	@Test
 	public void eachLampOpensTheStaticColourScreenOfItsTypeWithTheTabsItsFlagsAllow() throws Exception {
-		// Flags C3: loops and timers; 40: loops only; the relay's 80 (timers only) holds for its lamps.
-		standIn = Scan.standIn("4114/Cv4", "423140/Spi", "C00C80:0101,0101,0101,0101,0101,0101,0101,0112,0115,0113/Relay");
+		// Flags C3: loops and timers; 40: loops only; the relay's default 83 (no loops) holds for its lamps.
+		standIn = Scan.standIn("4114/Cv4", "423140/Spi", "C00C:0101,0101,0101,0101,0101,0101,0101,0112,0115,0113/Relay");
 		MainActivity activity = Scan.mainActivity(3).get();
 		int relay = Scan.rowOf(activity, "Relay");
 
