@@ -388,7 +388,8 @@ public class ControllerStandIn {
 		return b;
 	}
 
-	static byte[] type(String hex) {
+	/** onRelay: the type of a relay's lamp. */
+	static byte[] type(String hex, boolean onRelay) {
 		hex = hex.toUpperCase();
 		if (hex.length() == 2) {
 			// a family alone: its usual model
@@ -397,8 +398,8 @@ public class ControllerStandIn {
 		if (!hex.matches("[0-9A-F]{4}([0-9A-F]{2})?")) {
 			throw new IllegalArgumentException("device type must be 2, 4 or 6 hex digits: " + hex);
 		}
-		// a relay has no loop lists (the app queries none for it or its lamps): no 0x40 flag
-		return unhex(hex.length() == 4 ? hex + (hex.startsWith("C0") ? "83" : "C3") : hex);
+		// a relay and its lamps have no loop lists (the app queries none for them): no 0x40 flag
+		return unhex(hex.length() == 4 ? hex + (onRelay || hex.startsWith("C0") ? "83" : "C3") : hex);
 	}
 
 	static String text(byte[] b, int from, int len) {
@@ -607,13 +608,12 @@ public class ControllerStandIn {
 			ssid = slash >= 0 ? s.substring(slash + 1) : "Halo-" + (index + 1);
 			s = slash >= 0 ? s.substring(0, slash) : s;
 			int colon = s.indexOf(':');
-			root = new Unit(type(colon >= 0 ? s.substring(0, colon) : s), 1, new byte[2], "Controller" + (index + 1));
+			root = new Unit(type(colon >= 0 ? s.substring(0, colon) : s, false), 1, new byte[2], "Controller" + (index + 1));
 			if (colon >= 0) {
 				String[] ls = s.substring(colon + 1).split(",");
 				for (int z = 1; z <= ls.length; z++) {
 					String[] tn = ls[z - 1].trim().split("=", 2);
-					// a relay's lamps have no loop lists (the app queries none for them): no 0x40 flag
-					lamps.add(new Unit(type(tn[0].length() == 4 ? tn[0] + "83" : tn[0]), z, lampAddress(z), tn.length > 1 ? tn[1] : "Lamp" + z));
+					lamps.add(new Unit(type(tn[0], true), z, lampAddress(z), tn.length > 1 ? tn[1] : "Lamp" + z));
 				}
 			}
 		}
