@@ -75,9 +75,11 @@ public abstract class Device {
     public void connect(String ip, int port) {
         this.ip = ip;
         this.port = port;
-        if (socket == null || !socket.isConnected()) {
+        if (socket != null && !socket.isConnected()) {
             socket.connect(ip, port);
-            sendThread.start();
+            if (sendThread.getState() == Thread.State.NEW) {
+                sendThread.start();
+            }
         }
     }
  public  void setIsAllowMutilResponse(boolean isAllow) {
@@ -150,7 +152,7 @@ public abstract class Device {
      * Skips parent forwarding and the same-type check. A port other than -1 makes the send thread
      * use this address instead of the connected socket.
      */
-    protected void send(Cmd cmd, String ip, int port) {
+    protected synchronized void send(Cmd cmd, String ip, int port) {
         msgList.add(new CmdMsg(ip, port, cmd));
     }
 
@@ -301,7 +303,7 @@ public abstract class Device {
             if (lengthByte.length == 2) {
                 cmdLength = ByteUtil2.byte2Toint(lengthByte) + cmdContants.CMD_FRAME_BASE_SIZE;
             } else {
-                cmdLength = lengthByte[0] + cmdContants.CMD_FRAME_BASE_SIZE;
+                cmdLength = (lengthByte[0] & 0xFF) + cmdContants.CMD_FRAME_BASE_SIZE;
             }
             if (cmdLength > 0 && dataBufLength >= cmdLength) {
                 cmdData = new byte[cmdLength];
@@ -445,7 +447,7 @@ public abstract class Device {
      */
     private List<Integer> receviceHistoryFrame = new ArrayList<>();
 
-    public void addFrameNumberToHistory(int frameNumber) {
+    public synchronized void addFrameNumberToHistory(int frameNumber) {
         Integer integerFrameNumber = frameNumber;
         boolean isContain = receviceHistoryFrame.contains(integerFrameNumber);
         if (isContain == false) {

@@ -71,9 +71,9 @@ public class SingleColorCmdBuilder extends CmdBuilder<SingleColorCmdImpl> {
         //desAddress
         System.arraycopy(data, 3,cmd.desAddress,0, 3);
         cmd.cmdType = data[6];
-        cmd.cmdLength = data[7];
-        // The length byte is signed, so 128 to 255 read as negative and are rejected. Length 4
-        // needs at least 14 bytes, and the tail byte is not checked.
+        cmd.cmdLength = data[7] & 0xFF;
+        // The length byte is read unsigned, as Device reads it. Length 4 needs at least 14 bytes,
+        // and the tail byte is not checked.
         if (cmd.cmdLength < 0 || data.length < 8 + cmd.cmdLength + 2) {
             throw new IllegalArgumentException("frame length mismatch");
         }
