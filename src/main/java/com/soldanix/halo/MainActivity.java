@@ -454,4 +454,19 @@ public class MainActivity extends Activity implements View.OnClickListener
 			Log.d(tag, "onResume-->匹配操作后刷新主界面");
 		}
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		m_isConnecting = false;
+		if (isFinishing())
+		{
+			for (SkyDanceController ctl : ApplicationUtil.controllersList)
+			{
+				ctl.release();
+			}
+			ApplicationUtil.controllersList.clear();
+		}
+		super.onDestroy();
+	}
 }
