@@ -148,7 +148,7 @@ public abstract class KGPopupWindow extends PopupWindow {
 	}
 
 	private void showAtLocation(View anchor, int PaddingX) {
-		showAtLocation(anchor, mGravity, PaddingX, mPopupY);
+		super.showAtLocation(anchor, mGravity, PaddingX, mPopupY);
 	}
 
 	public void showAtLocation(View parent, int gravity, int x, int y) {
@@ -167,13 +167,9 @@ public abstract class KGPopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Checks the current list, so after clearAllActionItems has emptied it, onClearActionItems is
-	 * not called.
+	 * Calls onClearActionItems even when clearAllActionItems has already emptied the list.
 	 */
 	protected void clearActionItems() {
-		if (mActionItems.isEmpty()) {
-			return;
-		}
 		onClearActionItems();
 	}
 
