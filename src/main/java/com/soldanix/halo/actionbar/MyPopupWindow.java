@@ -108,7 +108,7 @@ public class MyPopupWindow extends KGPopupWindow {
 		int width = getScreenWidth() - 50;
 		contentView.measure(
 				View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 		// RIGHT with TOP makes the x offset count from the right edge and y from the top.
 		setGravity(horizontalGravity | Gravity.TOP);
