@@ -122,6 +122,7 @@ public class LampListViewAdapter extends BaseAdapter{
 		if (subController!=null) {
 			Log.d(tag, "wifi-relay下子控制器swichtStatus="+subController.controllerCurrentPatternStatus.swichtStatus);
 		}
+		holder.lampIcon.setOnCheckedChangeListener(null);
 		holder.lampIcon.setChecked(swichtStatus);
 		
 		holder.lampIcon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
