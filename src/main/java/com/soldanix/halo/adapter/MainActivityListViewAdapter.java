@@ -139,10 +139,10 @@ public class MainActivityListViewAdapter extends BaseAdapter {
 							if (isDetermine) {
 								// With no children, confirming does nothing. Otherwise only the
 								// last child is passed on for removal.
-								int count = subControllers.size();// 子控制器的数量
+								int count = controllersList.get(position).subDevices.size();// 子控制器的数量
 								if (count >= 1) {
 									// 把最后一个删除
-									SkyDanceController subController = (SkyDanceController) subControllers.get(count - 1);
+									SkyDanceController subController = (SkyDanceController) controllersList.get(position).subDevices.get(count - 1);
 									lampCountChangedListener.onLampCountMinusChanged(position, subController);
 								}
 							}
@@ -155,6 +155,8 @@ public class MainActivityListViewAdapter extends BaseAdapter {
 			// A controller that is not a relay is shown as the only row of its own child list.
 			subControllers = new ArrayList<Device>();
 			subControllers.add(this.controllersList.get(position));
+			holder.wifiRelayPlus.setVisibility(View.GONE);
+			holder.wifiRelayMinus.setVisibility(View.GONE);
 		}
 		// 子控制器列表的adapter
 		mAdapter = new LampListViewAdapter(context, subControllers, position);
@@ -187,7 +189,8 @@ public class MainActivityListViewAdapter extends BaseAdapter {
 		} else if (userLevel.equals("1")) {
 			holder.secretLock.setBackgroundResource(R.drawable.index_icon_unlocked12x);
 		} else if (userLevel.equals("0")) {
-			// 级别0时不改变锁的图标
+			// 级别0时显示锁住的图标
+			holder.secretLock.setBackgroundResource(R.drawable.index_icon_locked2x);
 		}
 		// The row's data is kept in the view tag. The click handler reads it from the clicked
 		// view, not from variables captured at bind time.
