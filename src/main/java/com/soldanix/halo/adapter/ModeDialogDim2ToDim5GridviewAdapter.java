@@ -106,6 +106,7 @@ public class ModeDialogDim2ToDim5GridviewAdapter extends BaseAdapter {
 		holder.seekbar.setTag(textViewList);
 
 		holder.lamp_number.setText(String.valueOf(entities.get(position).getId()));
+		holder.seekbar.setOnSeekBarChangeListener(null);
 		holder.seekbar.setProgress(entities.get(position).getProgressValue());
 		holder.seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
