@@ -550,7 +550,7 @@ public class ModeColorSelectorDialog extends Dialog implements OnClickListener {
 			} else if (selectedPosition == 16) {
 				dynamic16.setBackgroundResource(R.drawable.mode_gridview_border_selected);
 			}
-		} else if (it.equals("customColor")) {
+		} else if (it.equals("customColor") && customColor1 != null) {
 
 			if (selectedPosition == 1) {
 				// Custom selection is drawn on the grid itself with the colorgroup drawable, while
@@ -836,9 +836,9 @@ public class ModeColorSelectorDialog extends Dialog implements OnClickListener {
 			} else if (position == 16) {
 				dynamic16.setBackgroundResource(R.drawable.mode_gridview_border_selected);
 			}
-			// The custom grids are only assigned when deviceType is 1, so for other types this
-			// check keeps the null fields untouched while a dynamic pick is shown.
-			if (deviceType == 1) {
+			// The custom grids are only assigned when deviceType is 1 and the dynamic query had
+			// finished, so this check keeps the null fields untouched while a dynamic pick is shown.
+			if (deviceType == 1 && customColor1 != null) {
 				setColorGroupNormalCustomColorBackground();
 			}
 		} else if (it.equals("staticColor")) {
@@ -893,7 +893,7 @@ public class ModeColorSelectorDialog extends Dialog implements OnClickListener {
 			}
 			// This is the same reset as setColorGroupNormalCustomColorBackground, written out
 			// inline; both must keep using the same normal colorgroup drawable.
-			if (deviceType == 1) {
+			if (deviceType == 1 && customColor1 != null) {
 				customColor1
 				.setBackgroundResource(R.drawable.mode_gridview_border_normal_colorgroup);
 				customColor2
