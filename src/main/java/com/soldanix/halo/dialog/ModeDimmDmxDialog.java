@@ -154,6 +154,7 @@ public class ModeDimmDmxDialog extends Dialog {
 					initData();
 				} else {
 					currentPage = 7;
+					initData();
 					DisplayUtil.showToast(context, "已是最后一页");
 				}
 			}
@@ -179,6 +180,7 @@ public class ModeDimmDmxDialog extends Dialog {
 					initData();
 				} else {
 					currentPage = 1;
+					initData();
 					DisplayUtil.showToast(context, "已是第一页");
 				}
 			}
