@@ -423,7 +423,7 @@ public class LoopDataUtils {
         LoopListItemEntity entityTwo5 = new LoopListItemEntity();
         entityTwo5.setColorType("dynamicColor");
         entityTwo5.setColorPosition(10);
-        entityTwo5.setStyleName("floatM");
+        entityTwo5.setStyleName("float");
         entityTwo5.setId(5);
         entityTwo5.setSpeed(7);
         entityTwo5.setRunTime(5);
@@ -497,7 +497,7 @@ public class LoopDataUtils {
         entityThree5.setColorType("dynamicColor");
         entityThree5.setColorPosition(10);
         entityThree5.setId(5);
-        entityThree5.setStyleName("floatM");
+        entityThree5.setStyleName("float");
         entityThree5.setSpeed(7);
         entityThree5.setRunTime(5);
         entityThree5.setDirectionNum(6);
@@ -570,7 +570,7 @@ public class LoopDataUtils {
         entityFour5.setColorType("dynamicColor");
         entityFour5.setColorPosition(10);
         entityFour5.setId(5);
-        entityFour5.setStyleName("floatM");
+        entityFour5.setStyleName("float");
         entityFour5.setSpeed(7);
         entityFour5.setRunTime(5);
         entityFour5.setDirectionNum(5);
