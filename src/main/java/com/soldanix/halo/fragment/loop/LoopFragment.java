@@ -190,7 +190,6 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 		if (loopListData != null) {
 			adapterOne = new LoopListViewAdapter(loopListData.get("0"), context,
 					LoopFragment.currentDeviceType, controllerIndex);
-			if (loopListData.get("0").size() >= 0) {
 
 				optionOneListView.setAdapter(adapterOne);
 				adapterOne
@@ -201,11 +200,9 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 								saveOnClickChanged(selectData, adapterOne, 0);
 							}
 						});
-			}
 
 			adapterTwo = new LoopListViewAdapter(loopListData.get("1"), context,
 					LoopFragment.currentDeviceType, controllerIndex);
-			if (loopListData.get("1").size() >= 0) {
 
 				optionTwoListView.setAdapter(adapterTwo);
 				adapterTwo
@@ -216,11 +213,9 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 								saveOnClickChanged(selectData, adapterTwo, 1);
 							}
 						});
-			}
 
 			adapterThree = new LoopListViewAdapter(loopListData.get("2"),
 					context, LoopFragment.currentDeviceType, controllerIndex);
-			if (loopListData.get("2").size() >= 0) {
 
 				optionThreeListView.setAdapter(adapterThree);
 				adapterThree
@@ -231,11 +226,9 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 								saveOnClickChanged(selectData, adapterThree, 2);
 							}
 						});
-			}
 
 			adapterFour = new LoopListViewAdapter(loopListData.get("3"),
 					context, LoopFragment.currentDeviceType, controllerIndex);
-			if (loopListData.get("3").size() >= 0) {
 
 				optionFourListView.setAdapter(adapterFour);
 				adapterFour
@@ -246,7 +239,6 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 								saveOnClickChanged(selectData, adapterFour, 3);
 							}
 						});
-			}
 
 			optionViewPager.setAdapter(new LoopViewPagerAdapter(viewList));
 			optionViewPager
@@ -576,7 +568,7 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 
 	private void setTimer(final Handler handler, final Dialog dialog,
 			long sleepTime) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				handler.post(new Runnable() {
@@ -585,6 +577,7 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 						dialog.dismiss();
 					}
 				});
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, sleepTime);
@@ -709,6 +702,9 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 		entity.setSpeed(firstEntity.getSpeed());
 		entity.setRunTime(firstEntity.getRunTime());
 		entity.setDirectionNum(firstEntity.getDirectionNum());
+		if (loopListData.get(String.valueOf(currentId)) == null) {
+			loopListData.put(String.valueOf(currentId), new ArrayList<LoopListItemEntity>());
+		}
 
 		switch (currentId) {
 
@@ -756,6 +752,9 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void minusPattern() {
+		if (loopListData.get(String.valueOf(currentId)) == null) {
+			return;
+		}
 
 		switch (currentId) {
 		case 0:
