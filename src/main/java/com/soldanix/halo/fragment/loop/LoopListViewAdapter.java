@@ -176,6 +176,9 @@ public class LoopListViewAdapter extends BaseAdapter{
 				List<RGB> customArray = LoopDataUtils.getCustomColors(map.get(String.valueOf(list.get(position).getColorPosition())));
 				colorCount = customArray.size();
 				adapter=new LoopGridViewAdapter(customArray, 0, context);
+			}else{
+				adapter = null;
+				colorCount = 0;
 			}
 			 
 		}
