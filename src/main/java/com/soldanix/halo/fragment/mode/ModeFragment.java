@@ -164,6 +164,10 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 	 */
 	private void initMode1Data() {
 		entitiesModeOne = hashMapDataSource.get("0");
+		if(entitiesModeOne == null){
+			entitiesModeOne = new ArrayList<ModeTabListViewItemEntity>();
+			hashMapDataSource.put("0", entitiesModeOne);
+		}
 		adapterModeOne = new ModeDim2ToDim5ListViewAdapter(context, entitiesModeOne, controllerIndex, subControllerIndex);
 		adapterModeOne.setOnSelectListener(new ModeDim2ToDim5ListViewAdapter.OnSelectListener() {
 			@Override
@@ -182,6 +186,10 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 	 */
 	private void initMode2Data() {
 			entitiesModeTwo = hashMapDataSource.get("1");
+			if(entitiesModeTwo == null){
+				entitiesModeTwo = new ArrayList<ModeTabListViewItemEntity>();
+				hashMapDataSource.put("1", entitiesModeTwo);
+			}
 			adapterModeTwo = new ModeDim2ToDim5ListViewAdapter(context, entitiesModeTwo, controllerIndex, subControllerIndex);
 			adapterModeTwo.setOnSelectListener(new ModeDim2ToDim5ListViewAdapter.OnSelectListener() {
 				@Override
@@ -200,6 +208,10 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 	 */
 	private void initMode3Data() {
 		entitiesModeThree = hashMapDataSource.get("2");
+		if(entitiesModeThree == null){
+			entitiesModeThree = new ArrayList<ModeTabListViewItemEntity>();
+			hashMapDataSource.put("2", entitiesModeThree);
+		}
 		adapterModeThree = new ModeDim2ToDim5ListViewAdapter(context, entitiesModeThree, controllerIndex, subControllerIndex);
 		adapterModeThree.setOnSelectListener(new ModeDim2ToDim5ListViewAdapter.OnSelectListener() {
 			@Override
@@ -218,6 +230,10 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 	 */
 	private void initMode4Data() {
 		entitiesModeFour = hashMapDataSource.get("3");
+		if(entitiesModeFour == null){
+			entitiesModeFour = new ArrayList<ModeTabListViewItemEntity>();
+			hashMapDataSource.put("3", entitiesModeFour);
+		}
 		adapterModeFour = new ModeDim2ToDim5ListViewAdapter(context, entitiesModeFour, controllerIndex, subControllerIndex);
 		adapterModeFour.setOnSelectListener(new ModeDim2ToDim5ListViewAdapter.OnSelectListener() {
 			@Override
@@ -400,6 +416,7 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 						uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								hashMapDataSource = skyDanceController.modeData;
 								entitiesModeOne = skyDanceController.modeData.get("0");
 								entitiesModeTwo = skyDanceController.modeData.get("1");
 								entitiesModeThree = skyDanceController.modeData.get("2");
