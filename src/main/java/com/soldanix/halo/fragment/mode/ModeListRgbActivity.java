@@ -90,6 +90,14 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 		refresh();
 	}
 
+	@Override
+	protected void onDestroy() {
+		SkyDanceController target = isWifiRelayController ? subController : controller;
+		target.removeOnDeviceInfoChangedListener(playBigLoopPatternListener);
+		target.removeOnDeviceInfoChangedListener(readDataListener);
+		super.onDestroy();
+	}
+
 	private void setListeners() {
 		llBack.setOnClickListener(this);
 		ivOverflow.setOnClickListener(this);
@@ -284,6 +292,7 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 	 * 将当前数据发送至控制器并播放
 	 */
 	private boolean playBigLoopPatternIsSuccess = false;
+	private OnDeviceInfoChangedListener playBigLoopPatternListener;
 	private void playBigLoopPattern(final SkyDanceController controller) {
 		dataToMode();
 		playBigLoopPatternIsSuccess = false;
@@ -294,7 +303,8 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 		controller.setRgbDynamicColor(controller.dynamicColorsData);
 		controller.setModeCustomPattermColorAndTime(controller.modeData);
 		controller.setBigLoopPattermList(listItemData);
-		controller.addOnDeviceInfoChangedListener(new OnDeviceInfoChangedListener() {
+		if(playBigLoopPatternListener == null) {
+		playBigLoopPatternListener = new OnDeviceInfoChangedListener() {
 			@Override
 			public void onDeviceInfoChanged(Device dev, byte cmdType) {
 				SkyDanceController skyDanceController = (SkyDanceController)dev;
@@ -328,7 +338,9 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 			public void onAllCmdSendFinished() {
 				
 			}
-		});
+		};
+		controller.addOnDeviceInfoChangedListener(playBigLoopPatternListener);
+		}
 		controller.queryModeCommonPattermList();
 		controller.queryBigLoopPattermList();
 	}
@@ -462,13 +474,15 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 	 */
 	private boolean loadDataIsSuccess = false;
 	private boolean readDataIsSuccess = false;
+	private OnDeviceInfoChangedListener readDataListener;
 	private void readDataFromController(final SkyDanceController controller) {
 		dataToTemporary();
 		readDataIsSuccess = false;
 		readingDataDialog.show();
 		controller.queryModeCommonPattermList();
 		controller.queryBigLoopPattermList();
-		controller.addOnDeviceInfoChangedListener(new OnDeviceInfoChangedListener() {
+		if(readDataListener == null) {
+		readDataListener = new OnDeviceInfoChangedListener() {
 			@Override
 			public void onDeviceInfoChanged(Device dev, byte cmdType) {
 				final SkyDanceController skyDanceController = (SkyDanceController)dev;
@@ -520,7 +534,9 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 			public void onAllCmdSendFinished() {
 				
 			}
-		});
+		};
+		controller.addOnDeviceInfoChangedListener(readDataListener);
+		}
 	}
 	
 	/**
