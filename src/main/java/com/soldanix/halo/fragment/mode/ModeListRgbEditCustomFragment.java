@@ -517,10 +517,11 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 			long timer) {
 		// The TimerTask runs on the Timer's own thread. It hands the dismiss to handler, so the
 		// dialog is closed on the thread that created uiHandler in onCreateView.
-		Timer timer2 = new Timer();
+		final Timer timer2 = new Timer();
 		TimerTask task2 = new TimerTask() {
 			@Override
 			public void run() {
+				timer2.cancel();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
