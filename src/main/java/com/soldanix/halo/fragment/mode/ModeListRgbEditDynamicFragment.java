@@ -171,14 +171,15 @@ public class ModeListRgbEditDynamicFragment extends Fragment implements View.OnC
 		gridviewColorStep = (CustomGridView) view.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_gridview_colorstep);
 		gridviewColorStep.setLongClickable(true);
 		relativeLayout = (RelativeLayout) view.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_relativelayout);
-		// Group 0 must hold at least one color.
-		relativeLayout.setBackgroundColor(LoopDataUtils.RGB2Color(dynamicColors.get(0).get(0)));
+		// An empty group 0 shows black, as an empty step does.
+		RGB first = dynamicColors.get(0).isEmpty() ? new RGB() : dynamicColors.get(0).get(0);
+		relativeLayout.setBackgroundColor(LoopDataUtils.RGB2Color(first));
 		btR = (Button) view.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_bt_r);
 		btG = (Button) view.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_bt_g);
 		btB = (Button) view.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_bt_b);
-		btR.setText(String.valueOf(dynamicColors.get(0).get(0).R));
-		btG.setText(String.valueOf(dynamicColors.get(0).get(0).G));
-		btB.setText(String.valueOf(dynamicColors.get(0).get(0).B));
+		btR.setText(String.valueOf(first.R));
+		btG.setText(String.valueOf(first.G));
+		btB.setText(String.valueOf(first.B));
 		plate = (ImageView) view.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_iv_plate);
 		// The plate drawable must be a BitmapDrawable, or this cast throws ClassCastException.
 		plateBitmap = ((BitmapDrawable) plate.getDrawable()).getBitmap();
@@ -313,8 +314,8 @@ public class ModeListRgbEditDynamicFragment extends Fragment implements View.OnC
 		default:
 			break;
 		}
-		// R, G and B clicks keep the current step, while a group click jumps to step 0. That needs
-		// the chosen group to hold at least one color.
+		// R, G and B clicks keep the current step, while a group click jumps to step 0. An empty
+		// group shows step 0 as black.
 		if (isStep) {
 			setColorStepColor(indexColorStep);
 		}else{
@@ -399,11 +400,12 @@ public class ModeListRgbEditDynamicFragment extends Fragment implements View.OnC
 		adapterColorStep.setSelection(index);
 		adapterColorStep.setColors(daRGBs);
 		adapterColorStep.notifyDataSetChanged();
-		// index must be below the group's list size, otherwise get throws.
-		btR.setText(String.valueOf(dynamicColors.get(indexColorGroup).get(index).R));
-		btG.setText(String.valueOf(dynamicColors.get(indexColorGroup).get(index).G));
-		btB.setText(String.valueOf(dynamicColors.get(indexColorGroup).get(index).B));
-		relativeLayout.setBackgroundColor(LoopDataUtils.RGB2Color(dynamicColors.get(indexColorGroup).get(index)));
+		// An index at or past the group's list size is shown as black.
+		RGB shown = index < dynamicColors.get(indexColorGroup).size() ? dynamicColors.get(indexColorGroup).get(index) : rgb;
+		btR.setText(String.valueOf(shown.R));
+		btG.setText(String.valueOf(shown.G));
+		btB.setText(String.valueOf(shown.B));
+		relativeLayout.setBackgroundColor(LoopDataUtils.RGB2Color(shown));
 	}
 
 	@Override
