@@ -549,10 +549,11 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 	}
 	
 	private void setTimer(final Handler handler, final Dialog dialog,long time){
-		 Timer timer = new Timer();
+		 final Timer timer = new Timer();
 		 TimerTask task = new TimerTask() {
 			 @Override
 			 public void run() {
+			 timer.cancel();
 			 handler.post(new Runnable() {
 			 public void run() {
 					dialog.dismiss();
