@@ -59,7 +59,7 @@ public class ModeRgbFragment extends ModeBaseFragment implements View.OnClickLis
 	private HashMap<String, List<ModeTabListViewItemEntity>> map;
 	private int item = 7;
 	private int firstVisibleItem;
-	private int selectedItemNumber;
+	private int selectedItemNumber = 1;
 	private FrameLayout frameLayout;
 	private ImageView sceneSave;
 	private Context context;
@@ -292,8 +292,8 @@ public class ModeRgbFragment extends ModeBaseFragment implements View.OnClickLis
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// Sent only once a drag ends, not on every progress step. selectedItemNumber stays 0 until
-		// a scroll first settles.
+		// Sent only once a drag ends, not on every progress step. selectedItemNumber stays 1, the
+		// pattern centred at start, until a scroll first settles.
 		int speed = seekBar1.getProgress()+1;
 		int brigntness = (seekBar2.getProgress()+5)* 255 / 100;
 		if(isWifiRelayController){
