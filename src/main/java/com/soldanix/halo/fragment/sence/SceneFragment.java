@@ -1,6 +1,7 @@
 package com.soldanix.halo.fragment.sence;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -264,9 +265,11 @@ public class SceneFragment extends Fragment implements View.OnClickListener {
 		case START_MAKE_PHOTO:
 			// The returned intent is not used here. The image is taken from the EXTRA_OUTPUT file
 			// given when the camera was started.
-			File temp = new File(Environment.getExternalStorageDirectory()
-					+ "/lxkj.jpg");
-			startPhotoZoom(Uri.fromFile(temp));
+			if (resultCode == Activity.RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory()
+						+ "/lxkj.jpg");
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 
 		case START_PHOTOS_CLIPER:
@@ -438,6 +441,7 @@ public class SceneFragment extends Fragment implements View.OnClickListener {
 						.findViewById(R.id.photo));
 				holder.photoImage = ((LinearLayout) convertView
 						.findViewById(R.id.photoImage));
+				holder.defaultBackground = holder.photoImage.getBackground();
 				holder.border = ((LinearLayout) convertView
 						.findViewById(R.id.view_scene_highlight_border));
 				holder.textScene = ((EditText) convertView
@@ -463,6 +467,9 @@ public class SceneFragment extends Fragment implements View.OnClickListener {
 				holder.photoImage
 						.setBackgroundDrawable(SceneImageResUtils
 								.byteArray2Drawable(drawable));
+			} else {
+				holder.photoImage
+						.setBackgroundDrawable(holder.defaultBackground);
 			}
 			// 设置绿框显示
 			if (view_bs.get(position)) {
@@ -486,6 +493,7 @@ public class SceneFragment extends Fragment implements View.OnClickListener {
 						view_bs.set(lastPosition, false);
 					lastPosition = position;
 					view_bs.set(position, true);
+					sceneGridView.clearFocus();
 					notifyDataSetChanged();
 				}
 			});
@@ -515,6 +523,7 @@ public class SceneFragment extends Fragment implements View.OnClickListener {
 			EditText textScene;
 			LinearLayout photoImage;
 			LinearLayout border;
+			Drawable defaultBackground;
 		}
 	}
 }
