@@ -36,9 +36,19 @@ public class ScenePhotoGraphUtils {
 		// 查询我们需要的数据 
 		Cursor cursor = context.getContentResolver().query(originalUri, filePathColumn, null, null,
 				null); 
-		cursor.moveToFirst(); int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
-		String picturePath = cursor.getString(columnIndex); 
+		if (cursor == null) {
+			return null;
+		}
+		String picturePath = null;
+		if (cursor.moveToFirst()) { int columnIndex = cursor.getColumnIndex(filePathColumn[0]); 
+			if (columnIndex >= 0) {
+				picturePath = cursor.getString(columnIndex); 
+			}
+		}
 		cursor.close();
+		if (picturePath == null) {
+			return null;
+		}
 		Log.d("picturePath", picturePath);
 
 		// 将图片文件解码为Bitmap对象 
@@ -60,7 +70,7 @@ public class ScenePhotoGraphUtils {
 
 
 		DateFormat df = new DateFormat();
-		String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";// 照片命名
+		String name = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";// 照片命名
 		Bundle bundle = intent.getExtras(); 
 		// 获取相机返回的数据，并转换为Bitmap图片格式 
 		Bitmap bitmap = (Bitmap) bundle.get("data");
