@@ -81,7 +81,8 @@ public class StaticColorDim12Fragment extends StaticColorBaseFragment implements
         // seekBar. initData must come after it because it reads brightnessArray.
         findViews(view);
         // Listeners are attached before the progress is restored. If the restored value differs,
-        // setProgress fires onProgressChanged, which applies and sends brightness during creation.
+        // setProgress fires onProgressChanged, which sends the saved brightness again; only a
+        // change made by the user is written into a lamp.
         setListeners();
 
         callBackSeekbarProgress();
@@ -131,7 +132,7 @@ public class StaticColorDim12Fragment extends StaticColorBaseFragment implements
                         Context.MODE_PRIVATE).getString(
                         "static_color_dim12_seekbar_progress", "");
         if (!TextUtils.isEmpty(static_color_dim8_seekbar_progress)) {
-            tvProgress.setText(static_color_dim8_seekbar_progress);
+            tvProgress.setText(static_color_dim8_seekbar_progress + "%");
             seekBar.setProgress(Integer
                     .parseInt(static_color_dim8_seekbar_progress));
         } else {
@@ -184,7 +185,9 @@ public class StaticColorDim12Fragment extends StaticColorBaseFragment implements
             if (!isClickCancelMultiSelect && !isClickCancelSelectAll) {
                 // After a toggle is switched off, no lamp counts as selected until one is tapped
                 // again, so the user is prompted instead.
-                brightnessArray[danXuanIndex] = brightness;
+                if (fromUser) {
+                    brightnessArray[danXuanIndex] = brightness;
+                }
             } else {
                 DisplayUtil.showToast(context, "请选择灯具");
             }
