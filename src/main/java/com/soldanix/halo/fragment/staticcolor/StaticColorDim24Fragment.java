@@ -95,8 +95,8 @@ import java.util.Map;
 		
 		// Order matters below: callBackSeekbarProgress fills brightnessArray before initData
 		// builds the grid from it. Listeners are attached first, so a restored progress that
-		// differs from the layout's value already fires onProgressChanged, which writes it into
-		// lamp 1 and sends the array.
+		// differs from the layout's value already fires onProgressChanged, which sends the saved
+		// array again; only a change made by the user is written into lamp 1.
 		View view = inflater.inflate(R.layout.static_color_dim24_fragment, null);
 		
 		//获取上下文
@@ -174,7 +174,7 @@ import java.util.Map;
         
         if (!TextUtils.isEmpty(static_color_dim8_seekbar_progress)) {
         	
-        	tvProgress.setText(static_color_dim8_seekbar_progress);
+        	tvProgress.setText(static_color_dim8_seekbar_progress + "%");
         	// Only onProgressChanged writes this key, as String.valueOf(progress), so parseInt
         	// receives a plain integer.
         	seekBar.setProgress(Integer.parseInt(static_color_dim8_seekbar_progress));
@@ -244,7 +244,7 @@ import java.util.Map;
 			//点击了取消全选或者取消了多选
 				
 				DisplayUtil.showToast(context, "请选择灯具");
-			} else {
+			} else if (fromUser) {
 				
 				brightnessArray[danXuanIndex] = brightness;
 			}
