@@ -79,7 +79,7 @@ import com.soldanix.halo.dialog.SaveDialog1;
         
         if (!TextUtils.isEmpty(static_color_dim2_seekbar_progress)) {
         	
-        	tv_static_color_dim2_seekbar_progress.setText(static_color_dim2_seekbar_progress);
+        	tv_static_color_dim2_seekbar_progress.setText(static_color_dim2_seekbar_progress + "%");
         	// The key holds String.valueOf(progress) from onProgressChanged, so parseInt gets a
         	// plain integer.
         	seekBar_static_color_dim2.setProgress(Integer.parseInt(static_color_dim2_seekbar_progress));
@@ -93,7 +93,7 @@ import com.soldanix.halo.dialog.SaveDialog1;
         
         if (!TextUtils.isEmpty(static_color_dim2_seekbar_progress2)) {
         	
-        	tv_static_color_dim2_seekbar_progress2.setText(static_color_dim2_seekbar_progress2);
+        	tv_static_color_dim2_seekbar_progress2.setText(static_color_dim2_seekbar_progress2 + "%");
         	seekBar2_static_color_dim2.setProgress(Integer.parseInt(static_color_dim2_seekbar_progress2));
         	
         } else {
