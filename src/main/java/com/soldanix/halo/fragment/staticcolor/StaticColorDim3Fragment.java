@@ -62,21 +62,21 @@ public class StaticColorDim3Fragment extends StaticColorBaseFragment implements 
         String static_color_dim3_seekbar_progress2 = configPrefs.getString("static_color_dim3_seekbar_progress2", "");
         String static_color_dim3_seekbar_progress3 = configPrefs.getString("static_color_dim3_seekbar_progress3", "");
         if (!TextUtils.isEmpty(static_color_dim3_seekbar_progress)) {
-            tv_static_color_dim3_seekbar_progress.setText(static_color_dim3_seekbar_progress);
+            tv_static_color_dim3_seekbar_progress.setText(static_color_dim3_seekbar_progress+"%");
             seekBar_static_color_dim3.setProgress(Integer.parseInt(static_color_dim3_seekbar_progress));
         } else {
             tv_static_color_dim3_seekbar_progress.setText("50%");
             seekBar_static_color_dim3.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim3_seekbar_progress2)) {
-            tv_static_color_dim3_seekbar_progress2.setText(static_color_dim3_seekbar_progress2);
+            tv_static_color_dim3_seekbar_progress2.setText(static_color_dim3_seekbar_progress2+"%");
             seekBar2_static_color_dim3.setProgress(Integer.parseInt(static_color_dim3_seekbar_progress2));
         } else {
             tv_static_color_dim3_seekbar_progress2.setText("50%");
             seekBar2_static_color_dim3.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim3_seekbar_progress3)) {
-            tv_static_color_dim3_seekbar_progress3.setText(static_color_dim3_seekbar_progress3);
+            tv_static_color_dim3_seekbar_progress3.setText(static_color_dim3_seekbar_progress3+"%");
             seekBar3_static_color_dim3.setProgress(Integer.parseInt(static_color_dim3_seekbar_progress3));
         } else {
             tv_static_color_dim3_seekbar_progress3.setText("50%");
