@@ -66,28 +66,28 @@ public class StaticColorDim4Fragment extends StaticColorBaseFragment implements 
         String static_color_dim4_seekbar_progress3 = configPrefs.getString("static_color_dim4_seekbar_progress3", "");
         String static_color_dim4_seekbar_progress4 = configPrefs.getString("static_color_dim4_seekbar_progress4", "");
         if (!TextUtils.isEmpty(static_color_dim4_seekbar_progress)) {
-            tv_static_color_dim4_seekbar_progress.setText(static_color_dim4_seekbar_progress);
+            tv_static_color_dim4_seekbar_progress.setText(static_color_dim4_seekbar_progress + "%");
             seekBar_static_color_dim4.setProgress(Integer.parseInt(static_color_dim4_seekbar_progress));
         } else {
             tv_static_color_dim4_seekbar_progress.setText("50%");
             seekBar_static_color_dim4.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim4_seekbar_progress2)) {
-            tv_static_color_dim4_seekbar_progress2.setText(static_color_dim4_seekbar_progress2);
+            tv_static_color_dim4_seekbar_progress2.setText(static_color_dim4_seekbar_progress2 + "%");
             seekBar2_static_color_dim4.setProgress(Integer.parseInt(static_color_dim4_seekbar_progress2));
         } else {
             tv_static_color_dim4_seekbar_progress2.setText("50%");
             seekBar2_static_color_dim4.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim4_seekbar_progress3)) {
-            tv_static_color_dim4_seekbar_progress3.setText(static_color_dim4_seekbar_progress3);
+            tv_static_color_dim4_seekbar_progress3.setText(static_color_dim4_seekbar_progress3 + "%");
             seekBar3_static_color_dim4.setProgress(Integer.parseInt(static_color_dim4_seekbar_progress3));
         } else {
             tv_static_color_dim4_seekbar_progress3.setText("50%");
             seekBar3_static_color_dim4.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim4_seekbar_progress4)) {
-            tv_static_color_dim4_seekbar_progress4.setText(static_color_dim4_seekbar_progress4);
+            tv_static_color_dim4_seekbar_progress4.setText(static_color_dim4_seekbar_progress4 + "%");
             seekBar4_static_color_dim4.setProgress(Integer.parseInt(static_color_dim4_seekbar_progress4));
         } else {
             tv_static_color_dim4_seekbar_progress4.setText("50%");
