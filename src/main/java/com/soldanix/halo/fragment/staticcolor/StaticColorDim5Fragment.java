@@ -72,7 +72,7 @@ public class StaticColorDim5Fragment extends StaticColorBaseFragment implements 
         String static_color_dim5_seekbar_progress4 = sp.getString("static_color_dim5_seekbar_progress4", "");
         String static_color_dim5_seekbar_progress5 = sp.getString("static_color_dim5_seekbar_progress5", "");
         if (!TextUtils.isEmpty(static_color_dim5_seekbar_progress)) {
-            tv_static_color_dim5_seekbar_progress.setText(static_color_dim5_seekbar_progress);
+            tv_static_color_dim5_seekbar_progress.setText(static_color_dim5_seekbar_progress + "%");
             // Each setProgress here can fire onProgressChanged while later sliders still hold
             // their layout value. The device can receive in-between combinations during restore.
             seekBar_static_color_dim5.setProgress(Integer.parseInt(static_color_dim5_seekbar_progress));
@@ -81,28 +81,28 @@ public class StaticColorDim5Fragment extends StaticColorBaseFragment implements 
             seekBar_static_color_dim5.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim5_seekbar_progress2)) {
-            tv_static_color_dim5_seekbar_progress2.setText(static_color_dim5_seekbar_progress2);
+            tv_static_color_dim5_seekbar_progress2.setText(static_color_dim5_seekbar_progress2 + "%");
             seekBar2_static_color_dim5.setProgress(Integer.parseInt(static_color_dim5_seekbar_progress2));
         } else {
             tv_static_color_dim5_seekbar_progress2.setText("50%");
             seekBar2_static_color_dim5.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim5_seekbar_progress3)) {
-            tv_static_color_dim5_seekbar_progress3.setText(static_color_dim5_seekbar_progress3);
+            tv_static_color_dim5_seekbar_progress3.setText(static_color_dim5_seekbar_progress3 + "%");
             seekBar3_static_color_dim5.setProgress(Integer.parseInt(static_color_dim5_seekbar_progress3));
         } else {
             tv_static_color_dim5_seekbar_progress3.setText("50%");
             seekBar3_static_color_dim5.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim5_seekbar_progress4)) {
-            tv_static_color_dim5_seekbar_progress4.setText(static_color_dim5_seekbar_progress4);
+            tv_static_color_dim5_seekbar_progress4.setText(static_color_dim5_seekbar_progress4 + "%");
             seekBar4_static_color_dim5.setProgress(Integer.parseInt(static_color_dim5_seekbar_progress4));
         } else {
             tv_static_color_dim5_seekbar_progress4.setText("50%");
             seekBar4_static_color_dim5.setProgress(50);
         }
         if (!TextUtils.isEmpty(static_color_dim5_seekbar_progress5)) {
-            tv_static_color_dim5_seekbar_progress5.setText(static_color_dim5_seekbar_progress5);
+            tv_static_color_dim5_seekbar_progress5.setText(static_color_dim5_seekbar_progress5 + "%");
             seekBar5_static_color_dim5.setProgress(Integer.parseInt(static_color_dim5_seekbar_progress5));
         } else {
             tv_static_color_dim5_seekbar_progress5.setText("50%");
