@@ -129,9 +129,9 @@ public class StaticColorDim8Fragment extends StaticColorBaseFragment implements 
         SharedPreferences sp = context.getSharedPreferences("config_static_color_dim8_seekbar_progress", 0);
         String static_color_dim8_seekbar_progress = sp.getString("static_color_dim8_seekbar_progress", "");
         if (!TextUtils.isEmpty(static_color_dim8_seekbar_progress)) {
-            tvProgress.setText(static_color_dim8_seekbar_progress);
+            tvProgress.setText(static_color_dim8_seekbar_progress + "%");
             // initData has not run yet, so the mode flags are still false. If this fires
-            // onProgressChanged, the value goes to lamp danXuanIndex, which is 0.
+            // onProgressChanged, the saved values are sent again and no lamp is changed.
             seekBar.setProgress(Integer.parseInt(static_color_dim8_seekbar_progress));
         } else {
             tvProgress.setText("95%");
@@ -171,7 +171,7 @@ public class StaticColorDim8Fragment extends StaticColorBaseFragment implements 
         if (!isSelectAll && !isMulitSelect) {
             if (isClickCancelMultiSelect || isClickCancelSelectAll) {
                 DisplayUtil.showToast(context, "请选择灯具");
-            } else {
+            } else if (fromUser) {
                 brightnessArray[danXuanIndex] = brightness;
             }
         }
