@@ -39,6 +39,7 @@ public class StaticColorDimFragment extends StaticColorBaseFragment implements S
 	private ImageView iv_static_color_dim_color_plate;
 	private Bitmap color_plate_bitmap;
 	private ImageView iv_static_color_dim_color_picker;
+	private boolean settingFromPlate;
 	
 	/**
 	 * Description: static color dim
@@ -110,7 +111,9 @@ public class StaticColorDimFragment extends StaticColorBaseFragment implements S
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		iv_static_color_dim_color_picker.setVisibility(View.INVISIBLE);
+		if (!settingFromPlate) {
+			iv_static_color_dim_color_picker.setVisibility(View.INVISIBLE);
+		}
 		tv_static_color_dim_seekbar_progress.setText("" + (progress + 1) + "%");
 		
 		/* save last seekbar progress */
@@ -120,6 +123,9 @@ public class StaticColorDimFragment extends StaticColorBaseFragment implements S
 		// commit() writes synchronously and runs on every progress step, including steps set from
 		// code.
 		editor.commit();
+		if (settingFromPlate) {
+			return;
+		}
 		
 		/* convert percentage value to byte value(0-100% convert to 0-255) */
 		int gray = (progress + 1) * 255/100 ;
@@ -196,9 +202,11 @@ public class StaticColorDimFragment extends StaticColorBaseFragment implements S
 						/* gray = red*0.3 + green*0.59 + blue*0.11, rounded; shown as 0-100% of 0-255 */
 						int gray = (red*30 + green*59 + blue*11 + 50)/100;
 						// Worked values: gray 255 gives 100 and gray 128 gives 50. This call
-						// re-enters onProgressChanged, which hides the picker, saves progress and
-						// sends (progress+1)*255/100 before the gray below is sent.
+						// re-enters onProgressChanged, which only saves progress here; the gray
+						// below is the one level sent.
+						settingFromPlate = true;
 						seekBar_static_color_dim.setProgress(gray*100/255);
+						settingFromPlate = false;
 						// This overwrites the progress+1 label set by onProgressChanged, so the
 						// label shows no +1 here.
 						tv_static_color_dim_seekbar_progress.setText(String.valueOf((gray*100/255) + "%")); 
