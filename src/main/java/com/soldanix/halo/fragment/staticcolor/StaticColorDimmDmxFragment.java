@@ -189,7 +189,7 @@ public class StaticColorDimmDmxFragment extends
 			// is lamp 1.
 			if(isClickCancelMultiSelect||isClickCancelSelectAll){
 				DisplayUtil.showToast(context, "请选择灯具");
-			}else{
+			}else if(fromUser){
 				brightnessArray [danXuanIndex] = currentBrightness;
 			}
 		}
@@ -311,6 +311,7 @@ public class StaticColorDimmDmxFragment extends
 				initData();
 			} else {
 				currentPage = 1;
+				initData();
 				DisplayUtil.showToast(context, "已是第一页");
 			}
 			break;
@@ -328,6 +329,7 @@ public class StaticColorDimmDmxFragment extends
 				initData();
 			} else {
 				currentPage = 7;
+				initData();
 				DisplayUtil.showToast(context, "已是最后一页");
 			}
 			break;
