@@ -116,7 +116,12 @@ public class StaticColorRgbRgbmFragment extends StaticColorBaseFragment implemen
 			// first makes the saved value count as a change. The first notification only clears
 			// first; the second one persists the value and sends the colour.
 			seekBar_static_color_rgb_rgbm.setProgress(5);
-			seekBar_static_color_rgb_rgbm.setProgress(Integer.parseInt(static_color_rgb_rgbm_seekbar_progress));//设置seekbar进度值
+			int savedProgress = Integer.parseInt(static_color_rgb_rgbm_seekbar_progress);
+			seekBar_static_color_rgb_rgbm.setProgress(savedProgress);//设置seekbar进度值
+			if (savedProgress == 5) {
+				// A saved value of 5 is no change after the step above, so deliver it directly.
+				iv_static_color_rgb_rgbm_seekbar_changed(seekBar_static_color_rgb_rgbm, savedProgress);
+			}
 		} else {
 			tv_static_color_rgb_rgbm_seekbar_progress.setText("95%");//默认95%
 			// The shown percentage is progress + 5, so progress 90 displays 95%, which is
