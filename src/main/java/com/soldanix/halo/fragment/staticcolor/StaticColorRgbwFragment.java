@@ -103,9 +103,9 @@ public class StaticColorRgbwFragment extends StaticColorBaseFragment implements 
 		if(!TextUtils.isEmpty(static_color_rgbw_rgb_seekbar_progress)){
 			bt_static_color_rgbw_w.setText(w);
 		}else{
-			// W defaults to the text "95", while the W bar defaults to 95 percent.
-			bt_static_color_rgbw_w.setText("95");
-			editor.putString("bt_static_color_rgbw_w", String.valueOf(95));
+			// W defaults to the W bar default of 95 percent, scaled to 0..255.
+			bt_static_color_rgbw_w.setText(String.valueOf(95 * 255 / 100));
+			editor.putString("bt_static_color_rgbw_w", String.valueOf(95 * 255 / 100));
 		}
         // Color.rgb expects each text to hold 0..255, which every writer of these texts keeps.
         int pixel = Color.rgb(Integer.parseInt(bt_static_color_rgbw_r.getText().toString())
