@@ -96,9 +96,11 @@ public class StaticColorWwNwFragment extends StaticColorBaseFragment implements 
 			tv_static_color_ww_nw_seekbar_progress.setText(static_color_ww_nw_seekbar_progress);
 			// SeekBar only notifies the listener when the value changes. The first notification is
 			// swallowed by the first flag, so the saved value is set second to reach the
-			// controller. If the saved value is 5, only the swallowed call happens.
-			seekBar_static_color_ww_nw.setProgress(5);// 先设为5 再设置之前保存的进度
-			seekBar_static_color_ww_nw.setProgress(Integer.parseInt(static_color_ww_nw_seekbar_progress));
+			// controller. If the saved value is 5, 4 is set first instead, so the saved value is
+			// still a change.
+			int savedProgress = Integer.parseInt(static_color_ww_nw_seekbar_progress);
+			seekBar_static_color_ww_nw.setProgress(savedProgress == 5 ? 4 : 5);// 先设为5 再设置之前保存的进度
+			seekBar_static_color_ww_nw.setProgress(savedProgress);
 		} else {
 			// Default progress 90 is shown as 95%, since the displayed percent is progress + 5.
 			tv_static_color_ww_nw_seekbar_progress.setText("95%");
