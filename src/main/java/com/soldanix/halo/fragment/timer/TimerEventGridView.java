@@ -149,6 +149,7 @@ public class TimerEventGridView extends GridView{
     }
 
     private class TimerEventGridViewAdapter extends BaseAdapter{
+        private int itemGravity;
 
         @Override
         public int getCount() {
@@ -173,6 +174,7 @@ public class TimerEventGridView extends GridView{
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.timer_event_gridview_item,
                         null);
                 view = (TextView)convertView.findViewById(R.id.ll_timer_event_content);
+                itemGravity = view.getGravity();
                 convertView.setTag(view);
             }
             else{
@@ -182,6 +184,11 @@ public class TimerEventGridView extends GridView{
                 convertView.setBackgroundResource(R.color.gray);
                 view.setGravity(Gravity.CENTER_VERTICAL);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,Tools.dip2px(getContext(), 30)));
+            }
+            else{
+                convertView.setBackgroundResource(android.R.color.white);
+                view.setGravity(itemGravity);
+                convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
             }
             view.setText(list.get(position).title);
 
