@@ -67,10 +67,15 @@ public class TimerEventGridViewAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.timer_event_gridview_item, parent, false);
 			holder.content = (TextView)convertView.findViewById(R.id.ll_timer_event_content);
 			holder.title = (LinearLayout)convertView.findViewById(R.id.ll_timer);
+			holder.background = holder.title.getBackground();
+			holder.gravity = holder.content.getGravity();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
+		holder.title.setBackgroundDrawable(holder.background);
+		holder.content.setGravity(holder.gravity);
+		holder.content.setEnabled(true);
 		//设置title内容垂直居中，背景颜色为灰色，并且可选项不可用
 		if(modeLength!=0 && position >=0 && position < 4){
 			if(position == 0){
@@ -105,6 +110,8 @@ public class TimerEventGridViewAdapter extends BaseAdapter{
 	private class ViewHolder{
 		TextView content;
 		LinearLayout title;
+		android.graphics.drawable.Drawable background;
+		int gravity;
 	}
 	
 	/**
