@@ -159,11 +159,12 @@ public class TimerFragment extends Fragment implements OnClickListener {
 	}
 	
 	private void setTimer(final Handler handler, final Dialog dialog, long time) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				handler.post(new Runnable() {
 
 					@Override
@@ -402,6 +403,7 @@ public class TimerFragment extends Fragment implements OnClickListener {
 				.size();
 		if (size > 0) {
 			currentController.timerData.clear();
+			adapter.notifyDataSetChanged();
 		}
 		readingDataDialog.show();
 		byte queryType = 1;
