@@ -64,6 +64,7 @@ public class DeviceListUserSetting extends Activity implements View.OnClickListe
 	private WifiListAdapter adapter;	
 	private CustomProgressDialog  scanWifiListDialog;//正在加载数据对话框
 	private boolean isAdd = true;
+	private Device.OnDeviceInfoChangedListener passwordListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,12 @@ public class DeviceListUserSetting extends Activity implements View.OnClickListe
 		findViews();
 		setListeners();
 		setAdapter();
+	}
+
+	@Override
+	protected void onDestroy() {
+		controller.removeOnDeviceInfoChangedListener(passwordListener);
+		super.onDestroy();
 	}
 
 	private void findViews(){
@@ -176,10 +183,11 @@ public class DeviceListUserSetting extends Activity implements View.OnClickListe
 			passwordStringsList.add(controller.userPassword.AdvanceUserpassword);
 			passwordStringsList.add(controller.userPassword.SuperUserPassword);
 			controller.setControllerUsernameAndPassword(passwordStringsList);
-			// A new listener is added on each save. The toast appears only when the controller
+			// One listener serves every save and is removed at destroy. The toast appears only when the controller
 			// reports that the password setting succeeded, and it is posted through uiHandler to
 			// run on the main thread. A failure shows no message.
-			controller.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {	
+			if (passwordListener == null) {
+			passwordListener = new Device.OnDeviceInfoChangedListener() {	
 				@Override
 				public void onDeviceInfoChanged(Device device, byte cmdType) {
 					SkyDanceController sdDanceController = (SkyDanceController)device;
@@ -198,7 +206,9 @@ public class DeviceListUserSetting extends Activity implements View.OnClickListe
 				@Override
 				public void onAllCmdSendFinished() {
 				}
-			});
+			};
+			}
+			controller.addOnDeviceInfoChangedListener(passwordListener);
 			break;
 		case R.id.device_list_user_setting_button_apply_network_setting:
 			String ssid = etNetworkSettingSsid.getText().toString().trim();
@@ -230,6 +240,7 @@ public class DeviceListUserSetting extends Activity implements View.OnClickListe
 				int size = ApplicationUtil.wifiInfosList.size();
 				if(size > 0){
 					ApplicationUtil.wifiInfosList.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 			// The progress dialog closes at the first result or after 2000 ms, whichever comes
