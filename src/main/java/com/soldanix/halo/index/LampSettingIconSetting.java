@@ -203,6 +203,9 @@ public class LampSettingIconSetting extends Activity implements View.OnClickList
 			break;
 		// 如果是调用相机拍照时
 		case START_MAKE_PHOTO:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// This path must stay equal to the EXTRA_OUTPUT file given to the camera.
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/lxkj.jpg");
