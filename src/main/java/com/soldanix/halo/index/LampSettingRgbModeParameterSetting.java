@@ -40,6 +40,7 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 	private TextView fadeTimeBase;
 	private CustomProgressDialog updateDialog;
 	private boolean isWifiRelayController;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,16 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 			initializeWidgetData();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		uiHandler.removeCallbacksAndMessages(null);
+		updateDialog.dismiss();
+		super.onDestroy();
 	}
 
 	private void initWork() {
@@ -163,7 +174,7 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 	private void setTimer() {
 		// After 10 * 1000 ms (10 s) the progress dialog is dismissed whether or not a reply
 		// arrived.
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -223,8 +234,10 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 								// Edits go straight into the controller's shared list. They are
 								// sent only on apply, but a later entry to this screen still shows
 								// them.
-								subController.timeBaseStringsList.set(0, value);
-							} else {
+								if (subController.timeBaseStringsList.size() > 0) {
+									subController.timeBaseStringsList.set(0, value);
+								}
+							} else if (baseController.timeBaseStringsList.size() > 0) {
 								baseController.timeBaseStringsList.set(0, value);
 							}
 							jumpTimeBase.setText(value);
@@ -240,8 +253,10 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 					.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
 						public void onValueChanged(String value) {
 							if (isWifiRelayController) {
-								subController.timeBaseStringsList.set(1, value);
-							} else {
+								if (subController.timeBaseStringsList.size() > 1) {
+									subController.timeBaseStringsList.set(1, value);
+								}
+							} else if (baseController.timeBaseStringsList.size() > 1) {
 								baseController.timeBaseStringsList.set(1, value);
 							}
 							flashTimeBase.setText(value);
@@ -257,8 +272,10 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 					.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
 						public void onValueChanged(String value) {
 							if (isWifiRelayController) {
-								subController.timeBaseStringsList.set(2, value);
-							} else {
+								if (subController.timeBaseStringsList.size() > 2) {
+									subController.timeBaseStringsList.set(2, value);
+								}
+							} else if (baseController.timeBaseStringsList.size() > 2) {
 								baseController.timeBaseStringsList.set(2, value);
 							}
 							fadeTimeBase.setText(value);
