@@ -530,6 +530,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			travelLengthDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_scan_backcolor:
+			if ((isWifiRelayController ? subController : baseController).backcolorRgbsList.isEmpty()) break;
 			if (isWifiRelayController) {
 				// The entry is read directly from backcolorRgbsList. The list must already hold
 				// index 0 when this is clicked, or get throws IndexOutOfBoundsException. The same
@@ -591,6 +592,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			travelLengthDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_multiscan_backcolor:
+			if ((isWifiRelayController ? subController : baseController).backcolorRgbsList.isEmpty()) break;
 			if (isWifiRelayController) {
 				backcolorSettingDialog = new ModeParameterBackcolorSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, subController.backcolorRgbsList.get(1));
 				backcolorSettingDialog.setOnBackgroundColorChanged(new ModeParameterBackcolorSettingDialog.OnBackgroundColorChanged() {
@@ -634,6 +636,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			travelLengthDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_flow_backcolor:
+			if ((isWifiRelayController ? subController : baseController).backcolorRgbsList.isEmpty()) break;
 			if (isWifiRelayController) {
 				backcolorSettingDialog = new ModeParameterBackcolorSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, subController.backcolorRgbsList.get(2));
 				backcolorSettingDialog.setOnBackgroundColorChanged(new ModeParameterBackcolorSettingDialog.OnBackgroundColorChanged() {
@@ -676,6 +679,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			travelLengthDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_multiflow_backcolor:
+			if ((isWifiRelayController ? subController : baseController).backcolorRgbsList.isEmpty()) break;
 			if (isWifiRelayController) {
 				backcolorSettingDialog = new ModeParameterBackcolorSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, subController.backcolorRgbsList.get(3));
 				backcolorSettingDialog.setOnBackgroundColorChanged(new ModeParameterBackcolorSettingDialog.OnBackgroundColorChanged() {
