@@ -2,6 +2,7 @@ package com.soldanix.halo.index;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -92,6 +93,7 @@ public class LampSettingRowColumnSetting extends Activity implements
 			// px screen, a 160 px title and 25dp as 75 px: (1920 - 160 - 75) / 12 = 140 px.
 			itemHeight = (DisplayUtil.getScreenHeight(LampSettingRowColumnSetting.this) - titleRelativeLayout
 					.getHeight() - DisplayUtil.dip2px(LampSettingRowColumnSetting.this, 25)) / 12;
+			adapter.notifyDataSetChanged();
 		}
 	};
 
@@ -167,6 +169,7 @@ public class LampSettingRowColumnSetting extends Activity implements
 
 				holder.typeValue = (TextView) convertView
 						.findViewById(R.id.tv_lamp_setting_type_setting_type_value);
+				holder.defaultBackground = convertView.getBackground();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -179,6 +182,7 @@ public class LampSettingRowColumnSetting extends Activity implements
 			lp.height = itemHeight;
 
 			// Only the selected position gets the border, and only when its text is not empty.
+			convertView.setBackgroundDrawable(holder.defaultBackground);
 			if (temp == position) {
 				if (!TextUtils.isEmpty(holder.typeValue.getText()
 						.toString())) {
@@ -191,6 +195,7 @@ public class LampSettingRowColumnSetting extends Activity implements
 
 		private class ViewHolder {
 			private TextView typeValue;
+			private Drawable defaultBackground;
 		}
 	}
 }
