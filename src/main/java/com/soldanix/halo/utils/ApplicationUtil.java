@@ -167,7 +167,7 @@ public class ApplicationUtil extends Application {
         if (editor != null) {
             String version = sharedPreferencesUseConfig.getString("version", "");
             if (!"4".equals(version)) {
-                deleteFilesByDirectory(new File("/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs"));
+                deleteFilesByDirectory(new File(getApplicationContext().getApplicationInfo().dataDir, "shared_prefs"));
                 // The marker is written after the wipe because the wipe also deletes this
                 // preference file; committing afterwards recreates it, so the wipe runs only once
                 // per marker value.
