@@ -24,8 +24,10 @@ public class SerializableUtils {
 			return null;
 		}
 		ObjectInputStream in = null;
+		FileInputStream fileIn = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fileIn = new FileInputStream(file);
+			in = new ObjectInputStream(fileIn);
 			return in.readObject();
 		} catch (Exception e) {
 			Log.e(tag, "deSerialize " + filePath + " failed: " + e);
@@ -34,6 +36,12 @@ public class SerializableUtils {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (Exception e) {
+					// Do nothing.
+				}
+			} else if (fileIn != null) {
+				try {
+					fileIn.close();
 				} catch (Exception e) {
 					// Do nothing.
 				}
