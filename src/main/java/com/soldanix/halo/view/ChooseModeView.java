@@ -99,13 +99,13 @@ public class ChooseModeView extends FrameLayout {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Snaps an idle list to a row edge. With 100 px rows and firstVisibleItem 2, a scrollY
-			// of 205 passes the 203 threshold and moves to 300.
+			// of 255 passes the 250 threshold and moves to 300.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				if (listView.getScrollY() > firstVisibleItem
-						* (height / item) + item / 2) {
+						* (height / item) + (height / item) / 2) {
 					listView.setScrollY((height * (firstVisibleItem + 1)/ item));
 				} else if (listView.getScrollY() < firstVisibleItem
-						* (height / item) + item / 2) {
+						* (height / item) + (height / item) / 2) {
 					listView.setScrollY((height * firstVisibleItem / item));
 				}
 			}
@@ -165,7 +165,7 @@ public class ChooseModeView extends FrameLayout {
 
 			holder.tx.setLayoutParams(lp);
 
-			if (position < item / 2 || position > info.size() + item / 2) {
+			if (position < item / 2 || position >= info.size() + item / 2) {
 				holder.tx.setVisibility(View.INVISIBLE);
 			} else {
 				holder.tx.setVisibility(View.VISIBLE);
