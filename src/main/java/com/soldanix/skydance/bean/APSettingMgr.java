@@ -8,6 +8,7 @@ import com.soldanix.wifi.ap.DatagramSocketConnector;
 import com.soldanix.wifi.ap.UdpManager;
 
 import java.net.SocketException;
+import java.util.concurrent.Semaphore;
 
 /**
  * ap模式下的wifi管理(不负责连接wifi)
@@ -26,7 +27,7 @@ public class APSettingMgr {
         try {
             udpManager = UdpManager.getInstance(context, port);
         } catch (SocketException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         udpManager.setDefaultAddress(ip, port);
         udpManager.setUdpReceiveListener(receiveListener);
@@ -52,6 +53,9 @@ public class APSettingMgr {
     private Runnable changeSSIDAndPwdRunnable = new Runnable() {
         @Override
         public void run() {
+            String ssid = APSettingMgr.this.ssid;
+            String pwd = APSettingMgr.this.pwd;
+            m_paramLock.release();
             m_lastAction = APSettingAction.none;
             udpManager.QuitAt();
             udpManager.connectWiFi();
@@ -73,6 +77,10 @@ public class APSettingMgr {
     private Runnable addDeviceToWifiRunnable = new Runnable() {
         @Override
         public void run() {
+            String ssid = APSettingMgr.this.ssid;
+            String pwd = APSettingMgr.this.pwd;
+            WifiInfo wi = targetWifiInfo;
+            m_paramLock.release();
             m_lastAction = APSettingAction.none;
             udpManager.QuitAt();
             udpManager.connectWiFi();
@@ -80,7 +88,6 @@ public class APSettingMgr {
             // receiveListener only acts on ScanWifi, so replies during this sequence are ignored.
             m_lastAction = APSettingAction.changeSSIDAndPwd;
             udpManager.setSsidWifi(ssid);
-            WifiInfo wi = targetWifiInfo;
             udpManager.setSkeyWifi(wi.Security, pwd);
             udpManager.setModeSTA();
             udpManager.restartDevice();
@@ -105,8 +112,9 @@ public class APSettingMgr {
      * 修改ssid 和密码
      */
     public void changeSSIDAndPwd(String ssid, String pwd, SetAPSSidAndPasswordListener setAPSSidAndPasswordListener) {
-        // ssid and pwd are shared fields that the worker thread reads later. A second call before
-        // that read replaces the values the first thread sends.
+        // ssid and pwd are shared fields that the worker thread copies when it starts. A second
+        // call waits until that copy has been taken.
+        m_paramLock.acquireUninterruptibly();
         this.ssid = ssid;
         this.pwd = pwd;
         this.m_setAPSSIDAndPasswordListener = setAPSSidAndPasswordListener;
@@ -119,6 +127,7 @@ public class APSettingMgr {
      * 加入到指定wifi
      */
     public void addDeviceToWifi(WifiInfo wifiInfo/*加入to wifi*/, String pwd, AddDeviceToWifiListener addDeviceToWifiListener) {
+        m_paramLock.acquireUninterruptibly();
         this.ssid = wifiInfo.SSID;
         this.pwd = pwd;
         this.targetWifiInfo = wifiInfo;
@@ -130,6 +139,7 @@ public class APSettingMgr {
     private String pwd;
     private String ssid;
     private WifiInfo targetWifiInfo;
+    private final Semaphore m_paramLock = new Semaphore(1);
 
     private SetAPSSidAndPasswordListener m_setAPSSIDAndPasswordListener;
     private AddDeviceToWifiListener m_addDeviceToWifiListener;
