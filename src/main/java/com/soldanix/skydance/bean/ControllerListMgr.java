@@ -24,7 +24,7 @@ public class ControllerListMgr {
 	private final int H_SEARCHWIFI_RECEIVE = 1001;
 	/**
 	 * Each H_START_RECEIVE interrupts any earlier search thread and starts a new one. The
-	 * interrupted sleep is caught, so the older thread still calls onServerFindFinished.
+	 * interrupted thread stops without calling onServerFindFinished.
 	 */
 	private Handler handler = new Handler() {
 		private Thread wifiRunableThread = null;
@@ -62,7 +62,12 @@ public class ControllerListMgr {
 			try {
 				Thread.sleep(REFRESH_WIF_OUT_TIME);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
+			}
+			// A search of a manager that a rescan has released no longer reports.
+			if (netDao != ControllerListMgr.this) {
+				return;
 			}
 			// onServerFoundListener must be set before start(), or this call fails on the worker
 			// thread.
@@ -71,6 +76,7 @@ public class ControllerListMgr {
 	};
 
 	private ControllerListMgr(Context context) {
+		this.context = context;
 		initUDPManager();
 	}
 
