@@ -497,6 +497,7 @@ public class SkyDanceController extends Device {
         this.controllerCurrentPatternStatus.patternProgress = patermProgress;
         // 当前花样类型
         int patternType = ByteUtil2.byteToInt(controllerCurrentPatternStatusData[3]);
+        this.controllerCurrentPatternStatus.channelLightnesses.clear();
         if (patternType == 0) {
             if (controllerCurrentPatternStatusDataLength == 6) {
                 int chanelLightness1 = ByteUtil2.byteToInt(controllerCurrentPatternStatusData[4]);
@@ -619,7 +620,7 @@ public class SkyDanceController extends Device {
                 tempAllByteData[7] = controllerUsernameAndPasswordData[8 * i + 7];
                 byte[] passwordByte = new byte[8];
                 System.arraycopy(tempAllByteData, 0, passwordByte, 0, 8);
-                String password = new String(passwordByte);
+                String password = new String(passwordByte).replace("\0", "");
                 if (i == 0) {
                     userPassword.NormalUserPassword = password;
                 } else if (i == 1) {
