@@ -34,8 +34,11 @@ public class TcpSocket extends LxSocket {
                 InputStream inputStream;
                 try {
                     Socket s = new Socket();
-                    s.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
                     socket = s;
+                    if (isClosed) {
+                        s.close();
+                    }
+                    s.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT);
                     outputStream = s.getOutputStream();
                     inputStream = s.getInputStream();
                 } catch (IOException e) {
