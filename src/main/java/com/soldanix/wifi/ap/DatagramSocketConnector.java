@@ -56,7 +56,7 @@ public class DatagramSocketConnector {
 	}
 
 	public void send(byte[] bt, String address, int port)  {
-		String str = String.valueOf(bt);
+		String str = new String(bt);
 		Log.i("NetManager", "send to " + address + ":" + port + ":" + str);
 		SocketAddress sa = new InetSocketAddress(address, port);
 		try {
