@@ -80,6 +80,13 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
         super.onResume();
         refresh();
 	}
+	@Override
+	protected void onDestroy() {
+		SkyDanceController target = isWifiRelayController ? subController : controller;
+		target.removeOnDeviceInfoChangedListener(playBigLoopPatternListener);
+		target.removeOnDeviceInfoChangedListener(readDataListener);
+		super.onDestroy();
+	}
 	
 	private void setListeners() {
 		back.setOnClickListener(this);
@@ -237,6 +244,8 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 	
  	private LoopListItemEntity newEntity;
  	private boolean playBigLoopPatternIsSuccess=false;
+	private Device.OnDeviceInfoChangedListener playBigLoopPatternListener;
+	private Device.OnDeviceInfoChangedListener readDataListener;
 	private void playBigLoopPattern(SkyDanceController controller) {
 		dataToMode();
 		playBigLoopPatternIsSuccess = false;
@@ -246,7 +255,8 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 		controller.setRgbStaticColor(controller.staticColorsData);
 		controller.setRgbDynamicColor(controller.dynamicColorsData);
 		controller.setBigLoopPattermList(listData);
-		controller.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (playBigLoopPatternListener == null) {
+		playBigLoopPatternListener = new Device.OnDeviceInfoChangedListener() {
 			@Override
 			public void onDeviceInfoChanged(Device device, byte cmdType) {
 				SkyDanceController skyDanceController=(SkyDanceController)device;
@@ -275,7 +285,9 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onAllCmdSendFinished() {
 			}
-		});
+		};
+		}
+		controller.addOnDeviceInfoChangedListener(playBigLoopPatternListener);
 		controller.queryModeCommonPattermList();
 		controller.queryBigLoopPattermList();
 	}
@@ -414,7 +426,8 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 		readingDataDialog.show();
 		controller.queryModeCommonPattermList();
 		controller.queryBigLoopPattermList();
-		controller.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (readDataListener == null) {
+		readDataListener = new Device.OnDeviceInfoChangedListener() {
 			@Override
 			public void onDeviceInfoChanged(Device device, byte cmdType) {
 				final SkyDanceController skyDanceController=(SkyDanceController)device;
@@ -461,7 +474,9 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onAllCmdSendFinished() {
 			}
-		});	
+		};
+		}
+		controller.addOnDeviceInfoChangedListener(readDataListener);
 	}
 	
 	private void dataToTemporary() {
