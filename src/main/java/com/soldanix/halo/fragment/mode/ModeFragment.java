@@ -386,6 +386,7 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 	
 	private boolean readDataIsSuccess = false;
 	private boolean loadDataIsSuccess = false;
+	private Device.OnDeviceInfoChangedListener readDataListener;
 	
 	/**
 	 * 从控制器读取数据
@@ -398,7 +399,8 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 			controller.queryModeCustomPattermColorAndTime((i+1), 1);
 		}
 		
-		controller.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (readDataListener == null) {
+		readDataListener = new Device.OnDeviceInfoChangedListener() {
 			@Override
 			public void onDeviceInfoChanged(Device device, byte cmdCode) {
 				final SkyDanceController skyDanceController = (SkyDanceController) device;
@@ -441,7 +443,9 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 			public void onAllCmdSendFinished() {
 				
 			}
-		});
+		};
+		}
+		controller.addOnDeviceInfoChangedListener(readDataListener);
 	}
 	
 	/**
@@ -681,6 +685,7 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 	}
 
 	private boolean playBigLoopPatternIsSuccess = false;
+	private Device.OnDeviceInfoChangedListener playModePatternListener;
 	private void playModePattern(final SkyDanceController controller, String modeIndex) {
 		playBigLoopPatternIsSuccess = false;
 		loadingDataDialog.show();
@@ -700,7 +705,8 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 			
 		}
 		
-		controller.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (playModePatternListener == null) {
+		playModePatternListener = new Device.OnDeviceInfoChangedListener() {
 			@Override
 			public void onDeviceInfoChanged(Device device, byte cmdCode) {
 				final SkyDanceController skyDanceController = (SkyDanceController) device;
@@ -734,7 +740,17 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 			public void onAllCmdSendFinished() {
 				
 			}
-		});
+		};
+		}
+		controller.addOnDeviceInfoChangedListener(playModePatternListener);
+	}
+
+	@Override
+	public void onDestroy() {
+		SkyDanceController target = isWifiRelayController ? subController : baseController;
+		target.removeOnDeviceInfoChangedListener(readDataListener);
+		target.removeOnDeviceInfoChangedListener(playModePatternListener);
+		super.onDestroy();
 	}
 
 	@Override
