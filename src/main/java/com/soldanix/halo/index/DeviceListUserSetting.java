@@ -246,10 +246,11 @@ public class DeviceListUserSetting extends Activity implements View.OnClickListe
 			// The progress dialog closes at the first result or after 2000 ms, whichever comes
 			// first.
 			apSettingMgr.scanWifi(scanWifiListener);
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {				
 				@Override
 				public void run() {
+					timer.cancel();
 					uiHandler.post(new Runnable() {						
 						@Override
 						public void run() {

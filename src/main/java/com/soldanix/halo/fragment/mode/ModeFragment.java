@@ -575,10 +575,11 @@ public class ModeFragment extends ModeBaseFragment implements RadioGroup.OnCheck
 	 */
 	private void setTimer(final Handler handler, final Dialog dialog,
 			final long timerAfterTimes) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

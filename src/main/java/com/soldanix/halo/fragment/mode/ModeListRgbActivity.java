@@ -273,10 +273,11 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 	 * 延时关闭对话框
 	 */
 	private void setTimer(final Handler handler, final Dialog dialog, long delay) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
