@@ -96,6 +96,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 	 * Chooses which controller every handler reads and writes. It is set once in initWork.
 	 */
 	private boolean isWifiRelayController;
+	private Timer timer;
 	
 	private Handler uiHandler;
 	private CustomProgressDialog updateDialog;
@@ -124,6 +125,16 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 		}else {
 			initializeWidgetData();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		uiHandler.removeCallbacksAndMessages(null);
+		updateDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -274,7 +285,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 	 * 设置计时器，10秒后关闭更新对话框
 	 */
 	private void setTimer() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			
 			@Override
@@ -390,6 +401,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			}
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_jump_time_base:
+			if ((isWifiRelayController ? subController : baseController).timeBaseStringsList.isEmpty()) break;
 			// The dialog gets the current label text and the mode name. The chosen value goes to
 			// timeBaseStringsList index 0.
 			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, jumpTimeBase.getText().toString().toString(), "jump");
@@ -408,6 +420,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			lampSettingCommonDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_jump_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			// The label is parsed with Integer.parseInt, so it must hold a decimal integer or
 			// NumberFormatException is thrown. The last argument is 300 for every color length
 			// except scan and multiscan, which pass 30.
@@ -427,6 +440,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			colorLengthsettingDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_flash_time_base:
+			if ((isWifiRelayController ? subController : baseController).timeBaseStringsList.isEmpty()) break;
 			// Flash time base, stored at timeBaseStringsList index 1.
 			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, flashTimeBase.getText().toString().toString(), "flash");
 			lampSettingCommonDialog.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
@@ -444,6 +458,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			lampSettingCommonDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_flash_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			colorLengthsettingDialog = new LampModeParameterColorLengthsettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(flashColorlength.getText().toString()), 300);
 			colorLengthsettingDialog.setOnColorLengthChanged(new LampModeParameterColorLengthsettingDialog.OnColorLengthChanged() {
 				
@@ -460,6 +475,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			colorLengthsettingDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_fade_time_base:
+			if ((isWifiRelayController ? subController : baseController).timeBaseStringsList.isEmpty()) break;
 			// Fade time base, stored at timeBaseStringsList index 2.
 			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, fadeTimeBase.getText().toString().toString(), "fade");
 			lampSettingCommonDialog.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
@@ -477,6 +493,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			lampSettingCommonDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_fade_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			colorLengthsettingDialog = new LampModeParameterColorLengthsettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(fadeColorlength.getText().toString()), 300);
 			colorLengthsettingDialog.setOnColorLengthChanged(new LampModeParameterColorLengthsettingDialog.OnColorLengthChanged() {
 				
@@ -494,6 +511,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			break;
 			
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_scan_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			// Scan color length passes 30 rather than 300 and is stored at colorLengthStringsList
 			// index 3.
 			colorLengthsettingDialog = new LampModeParameterColorLengthsettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(scanColorlength.getText().toString()), 30);
@@ -512,6 +530,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			colorLengthsettingDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_scan_travellength:
+			if ((isWifiRelayController ? subController : baseController).travelLengthStringsList.isEmpty()) break;
 			// The scan travel length is stored at travelLengthStringsList index 0. The label must
 			// parse as an integer.
 			travelLengthDialog = new ModeRuntimeSelectorDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(scanTravelLength.getText().toString()), 300);
@@ -558,6 +577,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			backcolorSettingDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_multiscan_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			// Multiscan color length also passes 30 and is stored at index 4.
 			colorLengthsettingDialog = new LampModeParameterColorLengthsettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(multiscanColorlength.getText().toString()), 30);
 			colorLengthsettingDialog.setOnColorLengthChanged(new LampModeParameterColorLengthsettingDialog.OnColorLengthChanged() {
@@ -575,6 +595,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			colorLengthsettingDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_multiscan_travellength:
+			if ((isWifiRelayController ? subController : baseController).travelLengthStringsList.isEmpty()) break;
 			// The multiscan travel length is stored at travelLengthStringsList index 1.
 			travelLengthDialog = new ModeRuntimeSelectorDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(multiscanTravelLength.getText().toString()), 300);
 			travelLengthDialog.setOnProgressChanged(new ModeRuntimeSelectorDialog.OnRuntimeProgressChanged() {
@@ -617,6 +638,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			backcolorSettingDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_flow_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			// The flow color length is edited with ModeRuntimeSelectorDialog, not the color length
 			// dialog. Its result still goes to colorLengthStringsList index 5, not to the travel
 			// length list.
@@ -661,6 +683,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			backcolorSettingDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_multiflow_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			// Multiflow color length uses the same dialog as flow and writes
 			// colorLengthStringsList index 6.
 			travelLengthDialog = new ModeRuntimeSelectorDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(multiflowColorlength.getText().toString()), 300);
@@ -705,6 +728,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			break;
 			
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_chase_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			// Chase uses the color length dialog with 300 and writes colorLengthStringsList index
 			// 7.
 			colorLengthsettingDialog = new LampModeParameterColorLengthsettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(chaseColorlength.getText().toString()), 300);
@@ -723,6 +747,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			colorLengthsettingDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_meteor_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			// Meteor uses ModeRuntimeSelectorDialog and writes colorLengthStringsList index 8.
 			travelLengthDialog = new ModeRuntimeSelectorDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(meteorColorlength.getText().toString()), 300);
 			travelLengthDialog.setOnProgressChanged(new ModeRuntimeSelectorDialog.OnRuntimeProgressChanged() {
@@ -740,6 +765,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			travelLengthDialog.show();
 			break;
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_float_colorlength:
+			if ((isWifiRelayController ? subController : baseController).colorLengthStringsList.isEmpty()) break;
 			// Float uses ModeRuntimeSelectorDialog and writes colorLengthStringsList index 9.
 			travelLengthDialog = new ModeRuntimeSelectorDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, Integer.parseInt(floatColorlength.getText().toString()), 300);
 			travelLengthDialog.setOnProgressChanged(new ModeRuntimeSelectorDialog.OnRuntimeProgressChanged() {
