@@ -64,7 +64,7 @@ public class ModeRgbmFragment extends ModeBaseFragment implements View.OnClickLi
 	/**
 	 * 1-based number of the entry under the highlight. It stays 0 until the first scroll settles.
 	 */
-	private int selectedItemNumber;
+	private int selectedItemNumber = 1;
 	public ModeRgbmFragment(int controllerIndex, int subControllerIndex) {
 		super(controllerIndex, subControllerIndex);
 	}
