@@ -104,11 +104,12 @@ public class StaticColorWwNwCwFragment extends StaticColorBaseFragment implement
 		if (!TextUtils.isEmpty(static_color_ww_nw_cw_seekbar_progress)) {
 			tv_static_color_ww_nw_cw_seekbar_progress.setText(static_color_ww_nw_cw_seekbar_progress);
 			// A SeekBar calls its listener only when the value actually changes. Stepping through
-			// 5 first makes the restore fire onProgressChanged, which clears `first`. If the saved
-			// value is 5 and the bar already stands at 5, neither call fires and `first` stays set
-			// until the next change.
-			seekBar_static_color_ww_nw_cw.setProgress(5);
-			seekBar_static_color_ww_nw_cw.setProgress(Integer.parseInt(static_color_ww_nw_cw_seekbar_progress));
+			// 5 first makes the restore fire onProgressChanged, which clears `first`, so the saved
+			// value is sent. If the saved value is 5, 4 is set first instead, so the saved value is
+			// still a change.
+			int savedProgress = Integer.parseInt(static_color_ww_nw_cw_seekbar_progress);
+			seekBar_static_color_ww_nw_cw.setProgress(savedProgress == 5 ? 4 : 5);
+			seekBar_static_color_ww_nw_cw.setProgress(savedProgress);
 		} else {
 			// The stored and set value is raw progress without the +5 offset, so 90 shows as
 			// "95%".
