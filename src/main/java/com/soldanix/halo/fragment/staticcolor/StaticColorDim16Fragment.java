@@ -211,7 +211,7 @@ public class StaticColorDim16Fragment extends StaticColorBaseFragment implements
 		
 		String static_color_dim8_seekbar_progress = context.getSharedPreferences("config_static_color_dim16_seekbar_progress", Context.MODE_PRIVATE).getString("static_color_dim16_seekbar_progress", "");
 		if(!TextUtils.isEmpty(static_color_dim8_seekbar_progress)){
-			tvProgress.setText(static_color_dim8_seekbar_progress);
+			tvProgress.setText(static_color_dim8_seekbar_progress + "%");
 			// The stored progress is written by onProgressChanged as plain digits, so it parses as
 			// an int. The brightness array is loaded before this call because moving the seek bar
 			// can run onProgressChanged, which writes into the array.
@@ -264,7 +264,9 @@ public class StaticColorDim16Fragment extends StaticColorBaseFragment implements
 			// After single selection has been cancelled, no lamp counts as chosen until one is
 			// tapped, so a toast is shown instead of writing to danXuanIndex.
 			if(!(isClickCancelMultiSelect || isClickCancelSelectAll)){
-				brightnessArray[this.danXuanIndex] = brightness;
+				if (fromUser) {
+					brightnessArray[this.danXuanIndex] = brightness;
+				}
 			}else {
 				DisplayUtil.showToast(context, "请选择灯具");
 			}

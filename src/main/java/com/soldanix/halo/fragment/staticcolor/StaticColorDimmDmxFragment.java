@@ -125,7 +125,7 @@ public class StaticColorDimmDmxFragment extends
 		SharedPreferences sp = context.getSharedPreferences("config_static_color_dimm_dmx_seekbar_progress",Context.MODE_PRIVATE);
 		String static_color_dim8_seekbar_progress = sp.getString("static_color_dimm_dmx_seekbar_progress", "");
 		if(!TextUtils.isEmpty(static_color_dim8_seekbar_progress)){
-			tvProgress.setText(static_color_dim8_seekbar_progress);
+			tvProgress.setText(static_color_dim8_seekbar_progress + "%");
 			// The seek bar listener is already attached, so when this changes the progress it runs
 			// onProgressChanged. That writes and sends brightness too, which is why
 			// brightnessArray must be filled before this point.
