@@ -103,6 +103,7 @@ public class DeviceListLampSetting extends Activity implements View.OnClickListe
 	private SkyDanceController controller;
 	private SkyDanceController subController;
 	private boolean isWifiRelayController; 
+	private Device.OnDeviceInfoChangedListener advancedSaveListener;
 	private String desAddress;
 	private int controllerIndex;
 	private int subControllerIndex;
@@ -140,6 +141,12 @@ public class DeviceListLampSetting extends Activity implements View.OnClickListe
 	private boolean isMatchTimeOut; 
 	private CustomProgressDialog readingDataDialog;
 	
+	@Override
+	protected void onDestroy() {
+		(isWifiRelayController ? subController : controller).removeOnDeviceInfoChangedListener(advancedSaveListener);
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -667,7 +674,8 @@ public class DeviceListLampSetting extends Activity implements View.OnClickListe
 				// The name, row/column and icon are saved before the common parameters, and each
 				// send has its own success toast.
 				saveAdvancedName();
-				subController.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+				if (advancedSaveListener == null) {
+				advancedSaveListener = new Device.OnDeviceInfoChangedListener() {
 					
 					@Override
 					public void onDeviceInfoChanged(Device device, byte cmd) {
@@ -688,14 +696,17 @@ public class DeviceListLampSetting extends Activity implements View.OnClickListe
 						Log.e(tag, "WifiRelay:onAllCmdSendFinished");
 						
 					}
-				});
+				};
+				}
+				subController.addOnDeviceInfoChangedListener(advancedSaveListener);
 				// The whole in-memory device info, including all dialog and toggle edits, is sent
 				// in one common-parameter command.
 				subController.setControllerCommonParameter(skyDanceDeviceInfo);
 				
 			}else{
 				saveAdvancedName();
-				controller.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+				if (advancedSaveListener == null) {
+				advancedSaveListener = new Device.OnDeviceInfoChangedListener() {
 					
 					@Override
 					public void onDeviceInfoChanged(Device device, byte cmd) {
@@ -716,7 +727,9 @@ public class DeviceListLampSetting extends Activity implements View.OnClickListe
 						Log.e(tag, "spi:onAllCmdSendFinished.setControllerCommonParameter");
 						
 					}
-				});
+				};
+				}
+				controller.addOnDeviceInfoChangedListener(advancedSaveListener);
 				controller.setControllerCommonParameter(skyDanceDeviceInfo);
 			}
 		
