@@ -84,6 +84,34 @@ public class MainActivityTest extends StandInTest {
 		assertEquals("3", login(list.getAdapter().getView(row, null, list), row, "44444444"));
 	}
 
+	@Test
+	public void aPasswordShorterThanEightCharactersLogsInAtItsLevel() throws Exception {
+		standIn = Scan.standIn("4114/Halo-CV4");
+		// The controller pads it to eight bytes with zeros.
+		standIn.controller(0).passwords[1] = "2222";
+		MainActivity activity = Scan.mainActivity(1).get();
+		ListView list = activity.findViewById(R.id.activity_main_listview);
+
+		assertEquals("2", login(list.getAdapter().getView(0, null, list), 0, "2222"));
+	}
+
+	@Test
+	public void minusOnTheRelayRowRemovesTheRelaysLastLampThoughAnotherRowWasShownAfterIt() throws Exception {
+		standIn = Scan.standIn();
+		MainActivity activity = Scan.mainActivity(2).get();
+		ListView list = activity.findViewById(R.id.activity_main_listview);
+		int relay = Scan.rowOf(activity, "Halo-Relay");
+		View relayRow = list.getAdapter().getView(relay, null, list);
+		list.getAdapter().getView(1 - relay, null, list);
+
+		relayRow.findViewById(R.id.activity_main_listview_item_imageview_minus).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_cancel_dialog_textview_ok).performClick();
+		Scan.waitForQueries();
+
+		assertEquals(1, ApplicationUtil.controllersList.get(relay).subDevices.size());
+		assertEquals(1, standIn.controller(ApplicationUtil.controllersList.get(relay).getIp()).lamps.size());
+	}
+
 	private static String login(View row, int position, String password) {
 		row.findViewById(R.id.activity_main_listview_item_linearlayout_click_secretlock).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();

@@ -66,6 +66,21 @@ public class DeviceTcpTest {
                 assertTrue(controller.controllerTypeAndZomeQueryIsSuccess);
                 assertArrayEquals(new byte[]{0x41, 0x14, (byte) 0xC3}, controller.getDeviceInfo().deviceType);
                 assertEquals(2, controller.getDeviceInfo().zoneId);
+
+                // The controller drops the link; found again by a scan, it is connected anew.
+                peer.close();
+                long end = System.currentTimeMillis() + 5000;
+                while (controller.isConnected() && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+                controller.connect("127.0.0.1", server.getLocalPort());
+                controller.queryControllerTypeAndZome();
+                server.setSoTimeout(5000);
+                try (Socket again = server.accept()) {
+                    again.setSoTimeout(5000);
+                    new DataInputStream(again.getInputStream()).readFully(frame);
+                    assertEquals(SkyDanceCmdContants.CMD_CONTROLLER_TYPE_AND_ZOME_QUERY, frame[15]);
+                }
             } finally {
                 controller.release();
             }

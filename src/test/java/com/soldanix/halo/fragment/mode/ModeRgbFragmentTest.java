@@ -39,6 +39,11 @@ public class ModeRgbFragmentTest extends StandInTest {
 		Scan.idleUntil(2000, () -> patterns.getAdapter() != null);
 		assertEquals("5 patterns of the lamp, 3 blank rows above and below", 11, patterns.getAdapter().getCount());
 
+		// before any scroll, the speed bar plays pattern 1, the one shown under the marker
+		drag((SeekBar) screen.findViewById(R.id.seekBar1), 4);
+		Scan.waitForQueries();
+		assertEquals(1, lamp.now.pattern);
+
 		// pattern 3 scrolled under the marker, then the speed dragged to 10
 		patterns.setSelection(2);
 		Scan.idleUntil(0, () -> true);

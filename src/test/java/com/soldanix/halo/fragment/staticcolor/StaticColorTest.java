@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -61,6 +62,24 @@ public class StaticColorTest extends StandInTest {
 		assertArrayEquals(new int[]{102, 255, 255, 242, 0}, Arrays.copyOf(lamp.now.channels, 5));
 		assertEquals(242, lamp.now.wholeBrightness);
 		assertEquals(255, standIn.controller(0).lamp(1).now.channels[0]);
+	}
+
+	@Test
+	public void aDim8LampSetByTheUserKeepsItsValueAndLamp1ItsOwnWhenTheScreenOpensAgain() throws Exception {
+		standIn = Scan.standIn("C00C:0108/Relay");
+		View screen = open(0);
+		GridView lamps = screen.findViewById(R.id.gv_static_color_dim8);
+		lamps.performItemClick(null, 1, 1);
+		SeekBar bar = screen.findViewById(R.id.seekBar_static_color_dim8);
+		bar.setProgress(40);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 40, true);
+		Scan.waitForQueries();
+		int[] set = standIn.controller(0).lamp(1).now.channels.clone();
+		assertEquals(102, set[1]);
+
+		open(0);
+		Scan.waitForQueries();
+		assertArrayEquals(set, standIn.controller(0).lamp(1).now.channels);
 	}
 
 	@Test
