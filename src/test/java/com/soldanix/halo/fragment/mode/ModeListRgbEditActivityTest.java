@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.soldanix.halo.ModuleActivity;
 import com.soldanix.halo.R;
@@ -57,5 +59,23 @@ public class ModeListRgbEditActivityTest extends StandInTest {
 		// mode 1, 1 step: hold and fade as read, R 255, G 127, B 255, W as read
 		assertEquals("1101" + "0A0000" + "0A0000" + "FF7FFFFF", ControllerStandIn.hex(lamp.root.customSteps.get(1).get(1)));
 		assertEquals(0x81, lamp.root.now.pattern);
+	}
+
+	@Test
+	public void aDynamicGroupWhoseOnlyColourIsBlackenedShowsBlackWhenChosenAgain() throws Exception {
+		standIn = Scan.standIn("4114/A");
+		ActivityController<ModuleActivity> module = ModeScreens.modeTab(Scan.mainActivity(1).get(), 0, 0);
+		ModeScreens.shown(module).findViewById(R.id.arrow).performClick();
+		ModeListRgbActivity list = ModeScreens.started(module.get(), ModeListRgbActivity.class);
+		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 3);
+		ModeListRgbEditActivity edit = ModeScreens.started(list, ModeListRgbEditActivity.class);
+		edit.findViewById(R.id.modelist_rgb_edit_activity_tv_dynamic).performClick();
+		Scan.idleUntil(0, () -> true);
+		GridView steps = edit.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_gridview_colorstep);
+		// group 1 holds one colour; a long click blackens it and the trim leaves the group empty
+		steps.getOnItemLongClickListener().onItemLongClick(steps, null, 0, 0);
+		edit.findViewById(R.id.dynamic1).performClick();
+
+		assertEquals("0", ((TextView) edit.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_bt_r)).getText().toString());
 	}
 }
