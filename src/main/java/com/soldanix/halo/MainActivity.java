@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onLampCountPlusChanged(int index, SkyDanceController lampType)
 				{
-					SkyDanceController controller = (SkyDanceController) ApplicationUtil.controllersList.get(index);
+					SkyDanceController controller = ApplicationUtil.controllersList.get(index);
 					// Each controller holds at most 16 sub-devices. Extra adds only show a toast.
 					if (controller.subDevices.size() < 16)
 					{
@@ -346,7 +346,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onLampCountMinusChanged(int index, SkyDanceController lampType)
 				{
-					SkyDanceController controller = (SkyDanceController) ApplicationUtil.controllersList.get(index);
+					SkyDanceController controller = ApplicationUtil.controllersList.get(index);
 					int lampCount = controller.subDevices.size();
 					if (lampCount >= 1)
 					{

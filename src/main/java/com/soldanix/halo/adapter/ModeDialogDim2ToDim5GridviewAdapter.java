@@ -127,7 +127,7 @@ public class ModeDialogDim2ToDim5GridviewAdapter extends BaseAdapter {
 				progressValue = progress;
 				// Integer division truncates. For example, 50% gives 12750 / 100 = 127, 100% gives
 				// 255 and 0% gives 0.
-				brightnessValue = (int) (progressValue * 255 / 100);
+				brightnessValue = progressValue * 255 / 100;
 				@SuppressWarnings("unchecked")
 				ArrayList<TextView> views = (ArrayList<TextView>) seekBar.getTag();
 				views.get(0).setText(String.valueOf(progressValue) + "%");// 滚动条的数字要改变

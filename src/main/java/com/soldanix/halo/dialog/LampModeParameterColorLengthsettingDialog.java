@@ -41,7 +41,7 @@ public class LampModeParameterColorLengthsettingDialog extends Dialog implements
 		tvForwardBackProgress = (TextView) findViewById(R.id.loop_runtimes_selector_dialog_textview_forwardbackprogress);
 		seekbar = (SeekBar) findViewById(R.id.loop_runtimes_selector_dialog_seekbar);
 		tvMaxProgress = (TextView) findViewById(R.id.loop_runtimes_selector_dialog_textview_seekbarprogress);
-		cancel = (View) findViewById(R.id.loop_runtimes_selector_dialog_textview_cancel);
+		cancel = findViewById(R.id.loop_runtimes_selector_dialog_textview_cancel);
 		tvMinProgress = (TextView) findViewById(R.id.loop_runtimes_selector_dialog_textview_minprogress);
 		//设置最大进度条的值和当前的颜色长度值
 		this.maxProgress = maxProgress;

@@ -43,7 +43,7 @@ public class LampPixelLengthSettingDialog extends Dialog implements View.OnClick
 			hint.setText(context.getResources().getString(R.string._24_2400_));
 			etPixelLength.setHint(R.string._24_2400);
 		}
-		cancel = (View) findViewById(R.id.lamp_pixel_length_setting_dialog_textview_cancel);
+		cancel = findViewById(R.id.lamp_pixel_length_setting_dialog_textview_cancel);
 		cancel.setOnClickListener(this);
 		DisplayUtil.setDialogAppearance(context, 0.89f, this);
 	}

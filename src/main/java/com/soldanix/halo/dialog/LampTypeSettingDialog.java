@@ -47,7 +47,7 @@ public class LampTypeSettingDialog extends Dialog {
 		}
 		this.setContentView(R.layout.lamp_setting_type_setting_dialog);
 		gridView = (CustomGridView) this.findViewById(R.id.gv_lamp_setting_type_setting);
-		cancel = (View) findViewById(R.id.tv_lamp_setting_type_setting_cancel);
+		cancel = findViewById(R.id.tv_lamp_setting_type_setting_cancel);
 		initData();
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override

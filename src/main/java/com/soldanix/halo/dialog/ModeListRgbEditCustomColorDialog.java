@@ -155,8 +155,8 @@ public class ModeListRgbEditCustomColorDialog extends Dialog{
 							// Converts the touch point, shifted back by half the picker size, from
 							// view pixels to bitmap pixels. For example, with local x 200, picker
 							// 40, plate 400 and bitmap 800, (200 - 20) * 800 / 400 = 360.
-							float w = (float) ( 	(lastX - chaX - picker.getWidth()/2)*bitmapW / plate.getWidth() 	);
-							float h = (float) ( 	(lastY - chaY - picker.getHeight()/2)*bitmapH / plate.getHeight() );
+							float w = (lastX - chaX - picker.getWidth()/2)*bitmapW / plate.getWidth();
+							float h = (lastY - chaY - picker.getHeight()/2)*bitmapH / plate.getHeight();
 							
 							int pixel = plateBitmap.getPixel((int)w, (int)h);
 							relativeLayout.setBackgroundColor(pixel);
@@ -209,7 +209,7 @@ public class ModeListRgbEditCustomColorDialog extends Dialog{
 			super(context, theme);
 			setContentView(R.layout.static_color_rgb_rgbm_dialog);	
 			
-			cancel = (View)findViewById(R.id.tv_static_color_cancel);
+			cancel = findViewById(R.id.tv_static_color_cancel);
 			sbRed = (SeekBar)findViewById(R.id.sb_rgbrgbm_r);
 			sbGreen = (SeekBar)findViewById(R.id.sb_rgbrgbm_g);
 			sbBlue = (SeekBar)findViewById(R.id.sb_rgbrgbm_b);

@@ -41,7 +41,7 @@ public class ModeParameterBackcolorSettingDialog extends Dialog implements SeekB
 		sbRed = (SeekBar) findViewById(R.id.lamp_setting_rgbm_mode_parameter_setting_backcolor_setting_dialog_seekbar_red);
 		sbGreen = (SeekBar) findViewById(R.id.lamp_setting_rgbm_mode_parameter_setting_backcolor_setting_dialog_seekbar_green);
 		sbBlue = (SeekBar) findViewById(R.id.lamp_setting_rgbm_mode_parameter_setting_backcolor_setting_dialog_seekbar_blue);
-		cancel = (View) findViewById(R.id.lamp_setting_rgbm_mode_parameter_setting_backcolor_setting_dialog_textview_cancel);
+		cancel = findViewById(R.id.lamp_setting_rgbm_mode_parameter_setting_backcolor_setting_dialog_textview_cancel);
 
 		sbRed.setMax(255);
 		sbGreen.setMax(255);

@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.soldanix.bean.base.Device;
-import com.soldanix.entity.ModeDialogSingleGridViewItemEntity;
 import com.soldanix.entity.ModeTabListViewItemEntity;
 import com.soldanix.entity.RGB;
 import com.soldanix.halo.R;
@@ -240,9 +239,9 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 
 			@Override
 			public void onColorChanged(RGB rgb, int position) {
-				((ModeDialogSingleGridViewItemEntity)(listview1Data.get(position).getList().get(0))).setBrightnessValue(rgb.R);
-				((ModeDialogSingleGridViewItemEntity)(listview1Data.get(position).getList().get(1))).setBrightnessValue(rgb.G);
-				((ModeDialogSingleGridViewItemEntity)(listview1Data.get(position).getList().get(2))).setBrightnessValue(rgb.B);
+				listview1Data.get(position).getList().get(0).setBrightnessValue(rgb.R);
+				listview1Data.get(position).getList().get(1).setBrightnessValue(rgb.G);
+				listview1Data.get(position).getList().get(2).setBrightnessValue(rgb.B);
 				adapter1.setEntityList(listview1Data);
 				adapter1.notifyDataSetChanged();
 			}
@@ -267,9 +266,9 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 
 			@Override
 			public void onColorChanged(RGB rgb, int position) {
-				((ModeDialogSingleGridViewItemEntity)(listview2Data.get(position).getList().get(0))).setBrightnessValue(rgb.R);
-				((ModeDialogSingleGridViewItemEntity)(listview2Data.get(position).getList().get(1))).setBrightnessValue(rgb.G);
-				((ModeDialogSingleGridViewItemEntity)(listview2Data.get(position).getList().get(2))).setBrightnessValue(rgb.B);
+				listview2Data.get(position).getList().get(0).setBrightnessValue(rgb.R);
+				listview2Data.get(position).getList().get(1).setBrightnessValue(rgb.G);
+				listview2Data.get(position).getList().get(2).setBrightnessValue(rgb.B);
 				adapter2.setEntityList(listview2Data);
 				adapter2.notifyDataSetChanged();
 			}
@@ -292,9 +291,9 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 
 			@Override
 			public void onColorChanged(RGB rgb, int position) {
-				((ModeDialogSingleGridViewItemEntity)(listview3Data.get(position).getList().get(0))).setBrightnessValue(rgb.R);
-				((ModeDialogSingleGridViewItemEntity)(listview3Data.get(position).getList().get(1))).setBrightnessValue(rgb.G);
-				((ModeDialogSingleGridViewItemEntity)(listview3Data.get(position).getList().get(2))).setBrightnessValue(rgb.B);
+				listview3Data.get(position).getList().get(0).setBrightnessValue(rgb.R);
+				listview3Data.get(position).getList().get(1).setBrightnessValue(rgb.G);
+				listview3Data.get(position).getList().get(2).setBrightnessValue(rgb.B);
 				adapter3.setEntityList(listview3Data);
 				adapter3.notifyDataSetChanged();
 			}
@@ -317,9 +316,9 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 
 			@Override
 			public void onColorChanged(RGB rgb, int position) {
-				((ModeDialogSingleGridViewItemEntity)(listview4Data.get(position).getList().get(0))).setBrightnessValue(rgb.R);
-				((ModeDialogSingleGridViewItemEntity)(listview4Data.get(position).getList().get(1))).setBrightnessValue(rgb.G);
-				((ModeDialogSingleGridViewItemEntity)(listview4Data.get(position).getList().get(2))).setBrightnessValue(rgb.B);
+				listview4Data.get(position).getList().get(0).setBrightnessValue(rgb.R);
+				listview4Data.get(position).getList().get(1).setBrightnessValue(rgb.G);
+				listview4Data.get(position).getList().get(2).setBrightnessValue(rgb.B);
 				adapter4.setEntityList(listview4Data);
 				adapter4.notifyDataSetChanged();
 			}

@@ -53,9 +53,9 @@ public class ModeListRgbEditStaticFragment extends Fragment implements View.OnCl
 			sbGreen = (SeekBar) findViewById(R.id.mode_color_rgb_dialog_seekbar_green);
 			sbBlue = (SeekBar) findViewById(R.id.mode_color_rgb_dialog_seekbar_blue);
 			// Channels 0–255 are scaled to 0–100 with integer division, e.g. 128 * 100 / 255 = 50.
-			sbRed.setProgress((int) (rgb.R * 100 / 255));
-			sbGreen.setProgress((int) (rgb.G * 100 / 255));
-			sbBlue.setProgress((int) (rgb.B * 100 / 255));
+			sbRed.setProgress(rgb.R * 100 / 255);
+			sbGreen.setProgress(rgb.G * 100 / 255);
+			sbBlue.setProgress(rgb.B * 100 / 255);
 			sbRed.setOnSeekBarChangeListener(this);
 			sbGreen.setOnSeekBarChangeListener(this);
 			sbBlue.setOnSeekBarChangeListener(this);
@@ -72,13 +72,13 @@ public class ModeListRgbEditStaticFragment extends Fragment implements View.OnCl
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			switch (seekBar.getId()) {
 				case R.id.mode_color_rgb_dialog_seekbar_red:
-					btR.setText(String.valueOf((int) (progress * 255 / 100)));
+					btR.setText(String.valueOf(progress * 255 / 100));
 					break;
 				case R.id.mode_color_rgb_dialog_seekbar_green:
-					btG.setText(String.valueOf((int) (progress * 255 / 100)));
+					btG.setText(String.valueOf(progress * 255 / 100));
 					break;
 				case R.id.mode_color_rgb_dialog_seekbar_blue:
-					btB.setText(String.valueOf((int) (progress * 255 / 100)));
+					btB.setText(String.valueOf(progress * 255 / 100));
 					break;
 			}
 			// Only the moved channel's button was rewritten. The other two are read back from

@@ -590,13 +590,13 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 		adapter.setOnSelectListener(new ModeListRgbmAdapter.OnSelectListener() {
 			@Override
 			public void onStyleChanged(String StyleName, int position) {
-			   ((LoopListItemEntity)listData.get(position)).setStyleName(StyleName);
+			   listData.get(position).setStyleName(StyleName);
 			   adapter.setList(listData);
   				adapter.notifyDataSetChanged();
 			}
 			@Override
 			public void onRuntimesChanged(int runtimes, int position) {
-			   ((LoopListItemEntity) listData.get(position)).setRunTime(runtimes);
+			   listData.get(position).setRunTime(runtimes);
 			   adapter.setList(listData);
  				adapter.notifyDataSetChanged();
 			}
@@ -604,16 +604,16 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 			public void onColorChanged(String colorType, int colorPosition,
 					int position) {
 				if (colorType.equals("staticColor")) {
-					 ((LoopListItemEntity)listData.get(position)).setStyleName("static");	
+					 listData.get(position).setStyleName("static");	
 				}
-			  ((LoopListItemEntity)listData.get(position)).setColorType(colorType);
-			  ((LoopListItemEntity)listData.get(position)).setColorPosition(colorPosition);
+			  listData.get(position).setColorType(colorType);
+			  listData.get(position).setColorPosition(colorPosition);
 			  adapter.setList(listData);
 				adapter.notifyDataSetChanged();
 			}
 			@Override
 			public void onDirectionNumChanged(int directionNum, int position) {
-			  ((LoopListItemEntity)listData.get(position)).setDirectionNum(directionNum);
+			  listData.get(position).setDirectionNum(directionNum);
 			  adapter.setList(listData);
 				adapter.notifyDataSetChanged();
 			}

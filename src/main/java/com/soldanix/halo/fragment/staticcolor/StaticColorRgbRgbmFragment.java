@@ -246,7 +246,7 @@ public class StaticColorRgbRgbmFragment extends StaticColorBaseFragment implemen
 		public RgbrgbmDialog(Context context, int theme) {
 			super(context, theme);
 			setContentView(R.layout.static_color_rgb_rgbm_dialog);
-			cancel = (View) findViewById(R.id.tv_static_color_cancel);
+			cancel = findViewById(R.id.tv_static_color_cancel);
 			sbRed = (SeekBar) findViewById(R.id.sb_rgbrgbm_r);
 			sbGreen = (SeekBar) findViewById(R.id.sb_rgbrgbm_g);
 			sbBlue = (SeekBar) findViewById(R.id.sb_rgbrgbm_b);
