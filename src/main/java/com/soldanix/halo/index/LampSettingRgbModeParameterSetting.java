@@ -225,7 +225,7 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 			// The dialog starts from the value currently shown, and the "jump" key selects which
 			// setting it edits.
 			lampSettingCommonDialog = new LampCommonSettingDialog(this,
-					R.style.dialog, jumpTimeBase.getText().toString().toString(),
+					R.style.dialog, jumpTimeBase.getText().toString(),
 					"jump");
 			lampSettingCommonDialog
 					.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
@@ -247,7 +247,7 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 			break;
 		case R.id.lamp_setting_rgb_mode_parameter_setting_linearlayout_flash_time_base:
 			lampSettingCommonDialog = new LampCommonSettingDialog(this,
-					R.style.dialog, flashTimeBase.getText().toString().toString(),
+					R.style.dialog, flashTimeBase.getText().toString(),
 					"flash");
 			lampSettingCommonDialog
 					.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
@@ -266,7 +266,7 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 			break;
 		case R.id.lamp_setting_rgb_mode_parameter_setting_linearlayout_fade_time_base:
 			lampSettingCommonDialog = new LampCommonSettingDialog(this,
-					R.style.dialog, fadeTimeBase.getText().toString().toString(),
+					R.style.dialog, fadeTimeBase.getText().toString(),
 					"fade");
 			lampSettingCommonDialog
 					.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {

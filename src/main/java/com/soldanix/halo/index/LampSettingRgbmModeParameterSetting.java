@@ -404,7 +404,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			if ((isWifiRelayController ? subController : baseController).timeBaseStringsList.isEmpty()) break;
 			// The dialog gets the current label text and the mode name. The chosen value goes to
 			// timeBaseStringsList index 0.
-			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, jumpTimeBase.getText().toString().toString(), "jump");
+			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, jumpTimeBase.getText().toString(), "jump");
 			lampSettingCommonDialog.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
 				
 				@Override
@@ -442,7 +442,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_flash_time_base:
 			if ((isWifiRelayController ? subController : baseController).timeBaseStringsList.isEmpty()) break;
 			// Flash time base, stored at timeBaseStringsList index 1.
-			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, flashTimeBase.getText().toString().toString(), "flash");
+			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, flashTimeBase.getText().toString(), "flash");
 			lampSettingCommonDialog.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
 				
 				@Override
@@ -477,7 +477,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 		case R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_fade_time_base:
 			if ((isWifiRelayController ? subController : baseController).timeBaseStringsList.isEmpty()) break;
 			// Fade time base, stored at timeBaseStringsList index 2.
-			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, fadeTimeBase.getText().toString().toString(), "fade");
+			lampSettingCommonDialog = new LampCommonSettingDialog(LampSettingRgbmModeParameterSetting.this, R.style.dialog, fadeTimeBase.getText().toString(), "fade");
 			lampSettingCommonDialog.setOnValueChanged(new LampCommonSettingDialog.OnValueChanged() {
 				
 				@Override
