@@ -125,8 +125,7 @@ public class ApplicationUtil extends Application {
 
     public static String getFilePath(String fileName) {
         // The name is appended as given, so "a/b.txt" becomes <storage root>/a/b.txt.
-        String filePath = SD_PATH + "/" + fileName;
-        return filePath;
+        return SD_PATH + "/" + fileName;
     }
 
     public static List<List<RGB>> dynamicColorDevice;

@@ -133,8 +133,7 @@ public class ControllerListMgr {
 	}
 
 	private String getImgName(String deviceSSID) {
-		String imgName = "mnt/sdcard/LxCache/device-" + deviceSSID + ".png";
-		return imgName;
+		return "mnt/sdcard/LxCache/device-" + deviceSSID + ".png";
 	}
 
 	public interface OnServerFoundListener {

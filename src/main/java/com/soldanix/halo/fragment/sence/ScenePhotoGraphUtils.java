@@ -52,8 +52,7 @@ public class ScenePhotoGraphUtils {
 		Log.d("picturePath", picturePath);
 
 		// 将图片文件解码为Bitmap对象 
-		Bitmap bm2 = BitmapFactory.decodeFile(picturePath);
-		return bm2;
+		return BitmapFactory.decodeFile(picturePath);
 	}
 
 	/**
