@@ -78,8 +78,7 @@ public class SkyDanceNetManager {
 	}
 
 	public void connect(SkyDanceController controller) {
-		// connect to the controller's IP on port 8899
-		controller.connect(controller.getIp(), 8899);
+		controller.connect(controller.getIp(), SkyDanceController.PORT);
 	}
 
 	private ControllerListMgr.OnServerFoundListener onServerFoundListener = new ControllerListMgr.OnServerFoundListener() {

@@ -65,7 +65,7 @@ public class StaticColorDim5Fragment extends StaticColorBaseFragment implements 
      */
     public void callBackSeekbarProgress() {
         // 以下是设置初始化值
-        SharedPreferences sp = context.getSharedPreferences("config_static_color_dim5_seekbar_progress", 0);
+        SharedPreferences sp = context.getSharedPreferences("config_static_color_dim5_seekbar_progress", Context.MODE_PRIVATE);
         String static_color_dim5_seekbar_progress = sp.getString("static_color_dim5_seekbar_progress", "");
         String static_color_dim5_seekbar_progress2 = sp.getString("static_color_dim5_seekbar_progress2", "");
         String static_color_dim5_seekbar_progress3 = sp.getString("static_color_dim5_seekbar_progress3", "");
@@ -139,7 +139,7 @@ public class StaticColorDim5Fragment extends StaticColorBaseFragment implements 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // File name and keys must match those read in callBackSeekbarProgress. Mode 0 is
         // Context.MODE_PRIVATE.
-        SharedPreferences sp = context.getSharedPreferences("config_static_color_dim5_seekbar_progress", 0);
+        SharedPreferences sp = context.getSharedPreferences("config_static_color_dim5_seekbar_progress", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // One listener serves all five sliders, so the slider is told apart by view id. An unknown
         // id saves nothing but still sends the current values.

@@ -126,7 +126,7 @@ public class StaticColorDim8Fragment extends StaticColorBaseFragment implements 
             }
         }
         // 以下是设置初始化值
-        SharedPreferences sp = context.getSharedPreferences("config_static_color_dim8_seekbar_progress", 0);
+        SharedPreferences sp = context.getSharedPreferences("config_static_color_dim8_seekbar_progress", Context.MODE_PRIVATE);
         String static_color_dim8_seekbar_progress = sp.getString("static_color_dim8_seekbar_progress", "");
         if (!TextUtils.isEmpty(static_color_dim8_seekbar_progress)) {
             tvProgress.setText(static_color_dim8_seekbar_progress + "%");
@@ -161,7 +161,7 @@ public class StaticColorDim8Fragment extends StaticColorBaseFragment implements 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         tvProgress.setText(progress + "%");
-        SharedPreferences sp = context.getSharedPreferences("config_static_color_dim8_seekbar_progress", 0);
+        SharedPreferences sp = context.getSharedPreferences("config_static_color_dim8_seekbar_progress", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("static_color_dim8_seekbar_progress", String.valueOf(progress));
         editor.commit();
