@@ -50,7 +50,7 @@ public class ModeListRgbEditCustomListViewAdapter extends BaseAdapter {
 	public interface OnSelectListener{
 		public void onColorChanged(RGB rgb, int position);
 		public void onHoldTimeChanged(String holdtime, int position);
-		public void onFoldTimeChanged(String foldtime, int position);
+		public void onFadeTimeChanged(String fadeTime, int position);
 	}
 
 	public ModeListRgbEditCustomListViewAdapter(Context context,
@@ -165,8 +165,7 @@ public class ModeListRgbEditCustomListViewAdapter extends BaseAdapter {
 							
 							@Override
 							public void onDialogFadeTimeChanged(String fadeTime) {
-								// The fade time is reported through onFoldTimeChanged.
-								onSelectListener.onFoldTimeChanged(fadeTime, position);
+								onSelectListener.onFadeTimeChanged(fadeTime, position);
 							}
 						});
 				fadeTimeDialog.show();

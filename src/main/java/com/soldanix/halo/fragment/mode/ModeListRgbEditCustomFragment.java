@@ -256,7 +256,7 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 			}
 
 			@Override
-			public void onFoldTimeChanged(String fadeTime, int position) {
+			public void onFadeTimeChanged(String fadeTime, int position) {
 				listview1Data.get(position).setFadeTime(fadeTime);
 				adapter1.setEntityList(listview1Data);
 				adapter1.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 			}
 
 			@Override
-			public void onFoldTimeChanged(String fadeTime, int position) {
+			public void onFadeTimeChanged(String fadeTime, int position) {
 				listview2Data.get(position).setFadeTime(fadeTime);
 				adapter2.setEntityList(listview2Data);
 				adapter2.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 			}
 
 			@Override
-			public void onFoldTimeChanged(String fadeTime, int position) {
+			public void onFadeTimeChanged(String fadeTime, int position) {
 				listview3Data.get(position).setFadeTime(fadeTime);
 				adapter3.setEntityList(listview3Data);
 				adapter3.notifyDataSetChanged();
@@ -331,7 +331,7 @@ public class ModeListRgbEditCustomFragment extends Fragment implements RadioGrou
 			}
 
 			@Override
-			public void onFoldTimeChanged(String fadeTime, int position) {
+			public void onFadeTimeChanged(String fadeTime, int position) {
 				listview4Data.get(position).setFadeTime(fadeTime);
 				adapter4.setEntityList(listview4Data);
 				adapter4.notifyDataSetChanged();
