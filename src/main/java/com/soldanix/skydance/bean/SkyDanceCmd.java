@@ -37,54 +37,54 @@ public class SkyDanceCmd extends Cmd implements Serializable {
         // zone, 1 command type, 1 length, 1 packet number, 1 crc and 1 tail. For example, 3 data
         // bytes give a 23-byte frame.
         byte[] bt = new byte[cmdLength + 20];
-        int startPoange = 0;
-        System.arraycopy(HEAD, 0, bt, startPoange, HEAD.length);// 常量头部
-        startPoange += HEAD.length;
+        int offset = 0;
+        System.arraycopy(HEAD, 0, bt, offset, HEAD.length);// 常量头部
+        offset += HEAD.length;
 
         // Only the first byte of the converted frame number goes into the frame.
-        bt[startPoange] = ByteUtil2.intToByteArray1(frameNumber)[0];
-        startPoange++;
+        bt[offset] = ByteUtil2.intToByteArray1(frameNumber)[0];
+        offset++;
 
-        System.arraycopy(deviceType, 0, bt, startPoange, 3);
-        startPoange += 3;
+        System.arraycopy(deviceType, 0, bt, offset, 3);
+        offset += 3;
 
-        System.arraycopy(sourceAddress, 0, bt, startPoange, 2);
-        startPoange += 2;
+        System.arraycopy(sourceAddress, 0, bt, offset, 2);
+        offset += 2;
 
-        System.arraycopy(desAddress, 0, bt, startPoange, 2);
-        startPoange += 2;
+        System.arraycopy(desAddress, 0, bt, offset, 2);
+        offset += 2;
 
         // 分区号转换为位掩码（第zome位），低字节在前
         int zomeInt = (1 << (zome - 1));
         // Zone 3 gives mask 0x0004, written as 04 00. Zone 9 gives 0x0100, written as 00 01. Zones
         // 1–16 fit in the two bytes.
-        bt[startPoange + 1] = (byte) (zomeInt >> 8);
-        bt[startPoange] = (byte) (zomeInt);
-        startPoange += 2;
+        bt[offset + 1] = (byte) (zomeInt >> 8);
+        bt[offset] = (byte) (zomeInt);
+        offset += 2;
 
-        bt[startPoange] = cmdType;
-        startPoange++;
+        bt[offset] = cmdType;
+        offset++;
 
         byte[] data = ByteUtil2.intToByteArray1(cmdLength);
         // The length field is a single byte here, so a cmdLength above 255 does not fit it.
-        System.arraycopy(data, 0, bt, startPoange, 1);
-        startPoange++;
+        System.arraycopy(data, 0, bt, offset, 1);
+        offset++;
 
         byte[] packetNumData = ByteUtil2.intToByteArray1(packetNum);
-        System.arraycopy(packetNumData, 0, bt, startPoange, 1);
-        startPoange += 1;// 一个字节
+        System.arraycopy(packetNumData, 0, bt, offset, 1);
+        offset += 1;// 一个字节
 
         // cmdData must hold at least cmdLength bytes.
         if (cmdLength > 0) {
-            System.arraycopy(cmdData, 0, bt, startPoange, cmdLength);// 将数据放置字节数组
-            startPoange += cmdLength;
+            System.arraycopy(cmdData, 0, bt, offset, cmdLength);// 将数据放置字节数组
+            offset += cmdLength;
         }
 
         // crcValue is written as stored; nothing here computes it.
-        bt[startPoange] = crcValue;// 默认0x00
-        startPoange++;
+        bt[offset] = crcValue;// 默认0x00
+        offset++;
 
-        bt[startPoange] = TAIL;
+        bt[offset] = TAIL;
         return bt;
     }
 

@@ -219,7 +219,7 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 					LinearLayout.LayoutParams.MATCH_PARENT, height);
 			lp.bottomMargin = cha;
 			listView.setLayoutParams(lp);
-			infoAda();
+			initAdapter();
 		}
 	};
 	
@@ -662,7 +662,7 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 	/**
 	 * 适配器
 	 */
-	private void infoAda() {
+	private void initAdapter() {
 		adapter = new ModeListRgbAdapter(listItemData, this, 1, itemHeight,
 				controllerIndex, subControllerIndex);
 		adapter.setOnSelectListener(new ModeListRgbAdapter.OnSelectListener() {
@@ -696,7 +696,7 @@ public class ModeListRgbActivity extends Activity implements OnClickListener{
 	
 	private void refresh() {
 		if(adapter != null) {
-			infoAda();
+			initAdapter();
 		}
 	}
 }

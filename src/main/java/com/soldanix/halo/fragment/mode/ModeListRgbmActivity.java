@@ -201,7 +201,7 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 					LinearLayout.LayoutParams.MATCH_PARENT, height);
 			lp.bottomMargin = cha;
 			listView.setLayoutParams(lp);
-			infoAda();
+			initAdapter();
 		}
 	};
 	
@@ -581,11 +581,11 @@ public class ModeListRgbmActivity extends Activity implements View.OnClickListen
 	
 	private void refresh() {
 		if (adapter!=null) {
-			infoAda();
+			initAdapter();
 		}
 	}
 	
-	private void infoAda() {
+	private void initAdapter() {
 		adapter=new ModeListRgbmAdapter(listData,this,0,itemHeight, controllerIndex, subControllerIndex);
 		adapter.setOnSelectListener(new ModeListRgbmAdapter.OnSelectListener() {
 			@Override
