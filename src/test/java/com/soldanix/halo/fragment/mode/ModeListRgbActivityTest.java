@@ -28,8 +28,7 @@ public class ModeListRgbActivityTest extends StandInTest {
 	public void anExportedListImportsAgainAndAnExistingNameIsNotOverwritten() throws Exception {
 		standIn = Scan.standIn("4114/Cv4");
 		ActivityController<ModuleActivity> module = ModeScreens.modeTab(Scan.mainActivity(1).get(), 0, 0);
-		ModeScreens.shown(module).findViewById(R.id.arrow).performClick();
-		ModeListRgbActivity list = ModeScreens.started(module.get(), ModeListRgbActivity.class);
+		ModeListRgbActivity list = ModeScreens.modeList(module);
 		ListView rows = list.findViewById(R.id.modelist_rgb_activity_listview);
 		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 2);
 		ModeScreens.export("evening");

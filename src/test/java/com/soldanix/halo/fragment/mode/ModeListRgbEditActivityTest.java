@@ -36,10 +36,7 @@ public class ModeListRgbEditActivityTest extends StandInTest {
 		ActivityController<ModuleActivity> module = ModeScreens.modeTab(Scan.mainActivity(2).get(), 1, 0);
 		ControllerStandIn.Controller lamp = standIn.controller(ApplicationUtil.controllersList.get(1).getIp());
 		ControllerStandIn.Controller other = standIn.controller(ApplicationUtil.controllersList.get(0).getIp());
-		ModeScreens.shown(module).findViewById(R.id.arrow).performClick();
-		ModeListRgbActivity list = ModeScreens.started(module.get(), ModeListRgbActivity.class);
-		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 3);
-		ModeListRgbEditActivity edit = ModeScreens.started(list, ModeListRgbEditActivity.class);
+		ModeListRgbEditActivity edit = editScreen(module);
 		edit.findViewById(R.id.modelist_rgb_edit_activity_tv_custom).performClick();
 		Scan.idleUntil(0, () -> true);
 		ViewPager pages = edit.findViewById(R.id.modelist_rgb_edit_custom_fragment_viewpager);
@@ -65,10 +62,7 @@ public class ModeListRgbEditActivityTest extends StandInTest {
 	public void aDynamicGroupWhoseOnlyColourIsBlackenedShowsBlackWhenChosenAgain() throws Exception {
 		standIn = Scan.standIn("4114/A");
 		ActivityController<ModuleActivity> module = ModeScreens.modeTab(Scan.mainActivity(1).get(), 0, 0);
-		ModeScreens.shown(module).findViewById(R.id.arrow).performClick();
-		ModeListRgbActivity list = ModeScreens.started(module.get(), ModeListRgbActivity.class);
-		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 3);
-		ModeListRgbEditActivity edit = ModeScreens.started(list, ModeListRgbEditActivity.class);
+		ModeListRgbEditActivity edit = editScreen(module);
 		edit.findViewById(R.id.modelist_rgb_edit_activity_tv_dynamic).performClick();
 		Scan.idleUntil(0, () -> true);
 		GridView steps = edit.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_gridview_colorstep);
@@ -77,5 +71,12 @@ public class ModeListRgbEditActivityTest extends StandInTest {
 		edit.findViewById(R.id.dynamic1).performClick();
 
 		assertEquals("0", ((TextView) edit.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_bt_r)).getText().toString());
+	}
+
+	/** Opens the mode list from the lamp's mode tab, then its edit screen from the overflow menu. */
+	private static ModeListRgbEditActivity editScreen(ActivityController<ModuleActivity> module) {
+		ModeListRgbActivity list = ModeScreens.modeList(module);
+		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 3);
+		return ModeScreens.started(list, ModeListRgbEditActivity.class);
 	}
 }

@@ -56,8 +56,7 @@ public class ModeRgbFragmentTest extends StandInTest {
 		assertEquals(255, lamp.now.brightness);
 		assertFalse("paused", lamp.now.playing);
 
-		screen.findViewById(R.id.arrow).performClick();
-		ModeListRgbActivity list = ModeScreens.started(module.get(), ModeListRgbActivity.class);
+		ModeListRgbActivity list = ModeScreens.modeList(module);
 		module.pause().stop();
 		ListView rows = list.findViewById(R.id.modelist_rgb_activity_listview);
 		assertEquals(5, rows.getAdapter().getCount());

@@ -42,6 +42,12 @@ final class ModeScreens {
 		return module.get().getSupportFragmentManager().findFragmentById(R.id.second_activity_tab_fragment_ll_content).getView();
 	}
 
+	/** Taps the arrow of the mode tab ModuleActivity shows and returns the mode list it opens. */
+	static ModeListRgbActivity modeList(ActivityController<ModuleActivity> module) {
+		shown(module).findViewById(R.id.arrow).performClick();
+		return started(module.get(), ModeListRgbActivity.class);
+	}
+
 	/** The row of a list as its adapter binds it, with its click listeners. */
 	static View row(AbsListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
