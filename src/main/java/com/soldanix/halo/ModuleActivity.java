@@ -68,7 +68,9 @@ public class ModuleActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are built again below from the intent's indexes, so the fragment manager
+		// is not handed the saved ones, which it could not rebuild.
+		super.onCreate(null);
 		// Must come before setContentView, or the window feature request is rejected.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.second_activity_main);

@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -42,6 +43,18 @@ public class ModuleActivityTest extends StandInTest {
 
 		// WW/NW has no modes: its mode tab is disabled.
 		assertEquals("StaticColorWwNwFragment mode=false loop=false timer=true", tabs(Scan.openLamp(activity, relay, 7).get()));
+	}
+
+	@Test
+	public void aLampScreenRecreatedWhileItsSceneTabIsShownShowsThatTabAgain() throws Exception {
+		standIn = Scan.standIn("423140/Spi");
+		ActivityController<ModuleActivity> module = Scan.openLamp(Scan.mainActivity(1).get(), 0, 0);
+		module.get().findViewById(R.id.rb_scene).performClick();
+		Scan.idleUntil(0, () -> true);
+
+		module.recreate();
+		Scan.idleUntil(0, () -> true);
+		assertEquals("SceneFragment mode=true loop=true timer=false", tabs(module.get()));
 	}
 
 	@Test

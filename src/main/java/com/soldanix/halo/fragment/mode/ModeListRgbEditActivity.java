@@ -35,7 +35,9 @@ public class ModeListRgbEditActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are built again below from the intent's indexes, so the fragment manager
+		// is not handed the saved ones, which it could not rebuild.
+		super.onCreate(null);
 		setContentView(R.layout.modelist_rgb_edit_activity);
 		// Both indexes arrive as string extras. Integer.parseInt throws if either is missing or
 		// not numeric, so callers must put both as numeric strings.

@@ -32,7 +32,9 @@ public class ModeListRgbmEditActivity extends FragmentActivity implements View.O
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments are built again below from the intent's indexes, so the fragment manager
+		// is not handed the saved ones, which it could not rebuild.
+		super.onCreate(null);
 		setContentView(R.layout.modelist_rgbm_edit_activity);
 
 		// Indices arrive as string extras, so a missing or non-numeric extra makes parseInt throw

@@ -3,8 +3,12 @@ package com.soldanix.halo.fragment.mode;
 import static com.soldanix.halo.fragment.mode.ModeScreens.drag;
 import static com.soldanix.halo.fragment.mode.ModeScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import com.soldanix.halo.utils.ApplicationUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +41,7 @@ public class ModeListRgbEditActivityTest extends StandInTest {
 		ActivityController<ModuleActivity> module = ModeScreens.modeTab(Scan.mainActivity(2).get(), 1, 0);
 		ControllerStandIn.Controller lamp = standIn.controller(ApplicationUtil.controllersList.get(1).getIp());
 		ControllerStandIn.Controller other = standIn.controller(ApplicationUtil.controllersList.get(0).getIp());
-		ModeListRgbEditActivity edit = editScreen(module);
+		ModeListRgbEditActivity edit = editScreen(module).get();
 		edit.findViewById(R.id.modelist_rgb_edit_activity_tv_custom).performClick();
 		Scan.idleUntil(0, () -> true);
 		ViewPager pages = edit.findViewById(R.id.modelist_rgb_edit_custom_fragment_viewpager);
@@ -62,7 +67,7 @@ public class ModeListRgbEditActivityTest extends StandInTest {
 	public void aDynamicGroupWhoseOnlyColourIsBlackenedShowsBlackWhenChosenAgain() throws Exception {
 		standIn = Scan.standIn("4114/A");
 		ActivityController<ModuleActivity> module = ModeScreens.modeTab(Scan.mainActivity(1).get(), 0, 0);
-		ModeListRgbEditActivity edit = editScreen(module);
+		ModeListRgbEditActivity edit = editScreen(module).get();
 		edit.findViewById(R.id.modelist_rgb_edit_activity_tv_dynamic).performClick();
 		Scan.idleUntil(0, () -> true);
 		GridView steps = edit.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_gridview_colorstep);
@@ -73,10 +78,25 @@ public class ModeListRgbEditActivityTest extends StandInTest {
 		assertEquals("0", ((TextView) edit.findViewById(R.id.modelist_rgb_edit_dynamic_fragment_bt_r)).getText().toString());
 	}
 
+	@Test
+	public void theEditScreenRecreatedWhileItsDynamicTabIsShownOpensAgainOnItsStaticTab() throws Exception {
+		standIn = Scan.standIn("4114/A");
+		ActivityController<ModeListRgbEditActivity> edit = editScreen(ModeScreens.modeTab(Scan.mainActivity(1).get(), 0, 0));
+		edit.get().findViewById(R.id.modelist_rgb_edit_activity_tv_dynamic).performClick();
+		Scan.idleUntil(0, () -> true);
+
+		edit.recreate();
+		Fragment shown = edit.get().getSupportFragmentManager().findFragmentById(R.id.modelist_rgb_edit_activity_fragment_container_linearlayout);
+		assertTrue(shown instanceof ModeListRgbEditStaticFragment);
+		assertNotNull(shown.getView());
+	}
+
 	/** Opens the mode list from the lamp's mode tab, then its edit screen from the overflow menu. */
-	private static ModeListRgbEditActivity editScreen(ActivityController<ModuleActivity> module) {
+	private static ActivityController<ModeListRgbEditActivity> editScreen(ActivityController<ModuleActivity> module) {
 		ModeListRgbActivity list = ModeScreens.modeList(module);
 		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 3);
-		return ModeScreens.started(list, ModeListRgbEditActivity.class);
+		ActivityController<ModeListRgbEditActivity> edit = Robolectric.buildActivity(ModeListRgbEditActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		Scan.idleUntil(0, () -> true);
+		return edit;
 	}
 }
