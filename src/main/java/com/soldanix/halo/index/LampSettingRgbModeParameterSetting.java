@@ -41,6 +41,7 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 	private CustomProgressDialog updateDialog;
 	private boolean isWifiRelayController;
 	private Timer timer;
+	private Device.OnDeviceInfoChangedListener queryListener, applyListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,9 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 		}
 		uiHandler.removeCallbacksAndMessages(null);
 		updateDialog.dismiss();
+		SkyDanceController target = isWifiRelayController ? subController : baseController;
+		target.removeOnDeviceInfoChangedListener(queryListener);
+		target.removeOnDeviceInfoChangedListener(applyListener);
 		super.onDestroy();
 	}
 
@@ -118,8 +122,8 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 	 */
 	private void queryModeParameterCommonMethod(SkyDanceController controller) {
 		controller.queryRgbmDynamicPattermBaseTimeline();
-		controller
-				.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (queryListener == null) {
+		queryListener = new Device.OnDeviceInfoChangedListener() {
 
 					@Override
 					public void onDeviceInfoChanged(Device device, byte type) {
@@ -144,7 +148,9 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 					public void onAllCmdSendFinished() {
 					}
 
-				});
+				};
+		}
+		controller.addOnDeviceInfoChangedListener(queryListener);
 	}
 
 	private void initializeWidgetData() {
@@ -292,8 +298,8 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 		// The whole three-entry list is sent at once. A toast appears only when the device reports
 		// success; nothing is shown on failure.
 		controller.setRgbmDynamicPattermBaseTimeline(controller.timeBaseStringsList);
-		controller
-				.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (applyListener == null) {
+		applyListener = new Device.OnDeviceInfoChangedListener() {
 
 					@Override
 					public void onDeviceInfoChanged(Device device, byte type) {
@@ -318,7 +324,9 @@ public class LampSettingRgbModeParameterSetting extends Activity implements
 					public void onAllCmdSendFinished() {
 					}
 
-				});
+				};
+		}
+		controller.addOnDeviceInfoChangedListener(applyListener);
 	}
 
 }

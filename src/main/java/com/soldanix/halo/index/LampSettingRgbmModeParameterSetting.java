@@ -97,6 +97,7 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 	 */
 	private boolean isWifiRelayController;
 	private Timer timer;
+	private Device.OnDeviceInfoChangedListener queryListener, applyListener;
 	
 	private Handler uiHandler;
 	private CustomProgressDialog updateDialog;
@@ -134,6 +135,9 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 		}
 		uiHandler.removeCallbacksAndMessages(null);
 		updateDialog.dismiss();
+		SkyDanceController target = isWifiRelayController ? subController : baseController;
+		target.removeOnDeviceInfoChangedListener(queryListener);
+		target.removeOnDeviceInfoChangedListener(applyListener);
 		super.onDestroy();
 	}
 
@@ -189,7 +193,8 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 		controller.queryRgbmDynamicPattermUnitColorLength();
 		controller.queryRgbmDynamicPattermTripLength();
 		controller.queryRgbmDynamicPattermBackgroud();
-		controller.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (queryListener == null) {
+		queryListener = new Device.OnDeviceInfoChangedListener() {
 			
 			@Override
 			public void onDeviceInfoChanged(Device device, byte type) {
@@ -215,7 +220,9 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			@Override
 			public void onAllCmdSendFinished() {
 			}
-		});
+		};
+		}
+		controller.addOnDeviceInfoChangedListener(queryListener);
 	}
 	
 	/**
@@ -799,7 +806,8 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 		controller.setRgbmDynamicPattermUnitColorLength(controller.colorLengthStringsList);
 		controller.setRgbmDynamicPattermTripLength(controller.travelLengthStringsList);
 		controller.setRgbmDynamicPattermBackgroud(controller.backcolorRgbsList);
-		controller.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (applyListener == null) {
+		applyListener = new Device.OnDeviceInfoChangedListener() {
 			
 			@Override
 			public void onDeviceInfoChanged(Device device, byte type) {
@@ -820,6 +828,8 @@ public class LampSettingRgbmModeParameterSetting extends Activity implements Vie
 			@Override
 			public void onAllCmdSendFinished() {
 			}
-		});
+		};
+		}
+		controller.addOnDeviceInfoChangedListener(applyListener);
 	}
 }

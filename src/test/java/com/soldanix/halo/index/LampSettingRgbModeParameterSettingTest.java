@@ -11,6 +11,7 @@ import com.soldanix.halo.StandInTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.ControllerStandIn;
 
@@ -31,6 +32,11 @@ public class LampSettingRgbModeParameterSettingTest extends StandInTest {
 		Scan.waitForQueries();
 		assertEquals("643201", ControllerStandIn.hex(standIn.controller(0).lamp(2).timeBase));
 		assertEquals("640A04", ControllerStandIn.hex(standIn.controller(0).lamp(1).timeBase));
+		// each press of apply says so once, not once per earlier press
+		int toasts = ShadowToast.shownToastCount();
+		m.findViewById(R.id.lamp_setting_rgb_mode_parameter_setting_linearlayout_apply).performClick();
+		Scan.waitForQueries();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
 		main.findViewById(R.id.activity_main_linearlayout_flush).performClick();
 		Scan.waitForList(main, 1);

@@ -48,6 +48,11 @@ public class LampSettingRgbmModeParameterSettingTest extends StandInTest {
 		assertEquals(99, lamp.tripLength[0]);
 		assertEquals("000000000000C80000000000", ControllerStandIn.hex(lamp.background));
 		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+		// applying again says so once more, not once per earlier press
+		int toasts = ShadowToast.shownToastCount();
+		m.findViewById(R.id.lamp_setting_rgbm_mode_parameter_setting_linearlayout_apply).performClick();
+		Scan.waitForQueries();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
 		// a new scan finds the controller again: the screen asks it again and shows what it keeps
 		main.findViewById(R.id.activity_main_linearlayout_flush).performClick();
