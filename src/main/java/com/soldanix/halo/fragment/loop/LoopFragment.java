@@ -155,6 +155,13 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		currentController.removeOnDeviceInfoChangedListener(playListener);
+		currentController.removeOnDeviceInfoChangedListener(readDataListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
@@ -800,6 +807,7 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private boolean playLoopPattermListIsSuccess = false;
+	private Device.OnDeviceInfoChangedListener playListener, readDataListener;
 
 	private void playLoopPattermList() {
 		playLoopPattermListIsSuccess = false;
@@ -839,8 +847,8 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 			break;
 		}
 
-		currentController
-				.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (playListener == null) {
+		playListener = new Device.OnDeviceInfoChangedListener() {
 					@Override
 					public void onDeviceInfoChanged(Device device, byte cmd) {
 						SkyDanceController skyDanceController = (SkyDanceController) device;
@@ -880,7 +888,9 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onAllCmdSendFinished() {
 					}
-				});
+				};
+		}
+		currentController.addOnDeviceInfoChangedListener(playListener);
 	}
 
 	private void loadDataToController() {
@@ -940,8 +950,8 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 			currentController.queryLoopPattermList(ByteUtil2.intToByte(i));
 		}
 
-		currentController
-				.addOnDeviceInfoChangedListener(new Device.OnDeviceInfoChangedListener() {
+		if (readDataListener == null) {
+		readDataListener = new Device.OnDeviceInfoChangedListener() {
 					@Override
 					public void onDeviceInfoChanged(Device device, byte cmd) {
 						final SkyDanceController skyDanceController = (SkyDanceController) device;
@@ -1019,6 +1029,8 @@ public class LoopFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onAllCmdSendFinished() {
 					}
-				});
+				};
+		}
+		currentController.addOnDeviceInfoChangedListener(readDataListener);
 	}
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,15 +39,22 @@ import stubs.ControllerStandIn;
 public class LoopFragmentTest extends StandInTest {
 	private View tab;
 	private ListView list;
+	private MainActivity main;
+	private ActivityController<ModuleActivity> module;
 
-	/** Scans, opens the first lamp of the named controller and taps its loop tab; list is loop 1's page. */
+	/** Scans, then shows the named controller's loop tab. */
 	private void openLoopTab(String name, String... specs) throws Exception {
 		standIn = Scan.standIn(specs);
-		MainActivity activity = Scan.mainActivity(specs.length).get();
-		ModuleActivity module = Scan.openLamp(activity, Scan.rowOf(activity, name), 0).get();
-		module.findViewById(R.id.rb_loop).performClick();
+		main = Scan.mainActivity(specs.length).get();
+		showLoopTab(name);
+	}
+
+	/** Opens the first lamp of the named controller and taps its loop tab; list is loop 1's page. */
+	private void showLoopTab(String name) {
+		module = Scan.openLamp(main, Scan.rowOf(main, name), 0);
+		module.get().findViewById(R.id.rb_loop).performClick();
 		Scan.idleUntil(0, () -> true);
-		tab = module.getSupportFragmentManager().findFragmentById(R.id.second_activity_tab_fragment_ll_content).getView();
+		tab = module.get().getSupportFragmentManager().findFragmentById(R.id.second_activity_tab_fragment_ll_content).getView();
 		list = ((ViewPager) tab.findViewById(R.id.optionViewPager)).getChildAt(0).findViewById(R.id.optionListView);
 	}
 
@@ -103,6 +111,13 @@ public class LoopFragmentTest extends StandInTest {
 		assertEquals(text(R.string.read_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("8", ((TextView) row(0).findViewById(R.id.speed)).getText().toString());
 		assertEquals(R.drawable.index_bg_icon_modeparameterflash12x, created(row(0).findViewById(R.id.style)));
+
+		// the lamp's screen closed and opened again reads into its own list
+		module.pause().stop().destroy();
+		showLoopTab("Cv4");
+		tap(R.id.minusBtn);
+		overflow(0);
+		assertTrue(Scan.idleUntil(5000, () -> list.getAdapter().getCount() == 1));
 	}
 
 	@Test
