@@ -95,6 +95,13 @@ public class TimerFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		currentController.removeOnDeviceInfoChangedListener(deviceInfoChangedListener);
+		currentController.removeOnDeviceInfoChangedListener(playListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
@@ -749,6 +756,7 @@ public class TimerFragment extends Fragment implements OnClickListener {
 	 * 播放定时模式是否成功
 	 */
 	private boolean playTimerPatternIsSuccess = false;
+	private OnDeviceInfoChangedListener playListener;
 	
 	private void playTimerPattern() {
 		playTimerPatternIsSuccess = false;
@@ -761,8 +769,8 @@ public class TimerFragment extends Fragment implements OnClickListener {
 		 */
 		currentController.setPartermTimer(data);
 		currentController.setMode(TimerMode, TimerModeValue);
-		currentController
-				.addOnDeviceInfoChangedListener(new OnDeviceInfoChangedListener() {
+		if (playListener == null) {
+		playListener = new OnDeviceInfoChangedListener() {
 
 					@Override
 					public void onDeviceInfoChanged(Device device,
@@ -808,7 +816,9 @@ public class TimerFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onAllCmdSendFinished() {
 					}
-				});
+				};
+		}
+		currentController.addOnDeviceInfoChangedListener(playListener);
 	}
 
 }
