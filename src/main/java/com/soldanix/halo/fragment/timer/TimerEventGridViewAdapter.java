@@ -115,8 +115,8 @@ public class TimerEventGridViewAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * device must not be null. Only "deviceA" builds a list. Other names only change the lengths
-	 * and return the current list unchanged.
+	 * device must not be null. The lengths of "deviceA", "deviceB" or "deviceC" decide how
+	 * many items each section of the list holds.
 	 */
 	List<String> getInitData(String device){
 		
@@ -124,32 +124,6 @@ public class TimerEventGridViewAdapter extends BaseAdapter{
 			modeLength = 32;
 			loopLength = 4;
 			sceneLength = 8;
-			list = new ArrayList<>();
-			
-			// 32+4+8+12 = 56 cells: three header rows of four cells plus 44 items.
-			for (int i = 1; i <= modeLength+loopLength+sceneLength+12; i++) {
-				// i is 1-based, so the list index is i-1. For example, i=5 gives index 4 "mode1"
-				// and i=37 gives index 36 "Loop", matching the header positions in getView.
-				if(i==1)
-					list.add("Mode");
-				else if(1<i && i<5)
-					list.add("");
-				else if(5<=i && i<modeLength+5)
-					list.add("mode"+(i-4));
-				else if(modeLength+5==i)
-					list.add("Loop");
-				else if(modeLength+5<i && i<=modeLength+8)
-					list.add("");
-				else if(modeLength+8 < i && i<=modeLength+loopLength+8)
-					list.add("loop"+(i-modeLength-8));
-				else if(modeLength+loopLength+9 == i)
-					list.add("Scene");
-				else if(modeLength+loopLength+9 < i && i <=modeLength+loopLength+9+3)
-					list.add("");
-				else if(modeLength+loopLength+9+3 < i && i<=modeLength+loopLength+sceneLength+12 )
-					list.add("scene"+(i-(modeLength+loopLength+9+3)));
-			}
-			
 		}
 		if(device.equals("deviceB")){
 			modeLength = 0;
@@ -160,6 +134,31 @@ public class TimerEventGridViewAdapter extends BaseAdapter{
 			modeLength = 4;
 			loopLength = 0;
 			sceneLength = 8;
+		}
+		list = new ArrayList<>();
+		
+		// For deviceA, 32+4+8+12 = 56 cells: three header rows of four cells plus 44 items.
+		for (int i = 1; i <= modeLength+loopLength+sceneLength+12; i++) {
+			// i is 1-based, so the list index is i-1. For example, i=5 gives index 4 "mode1"
+			// and i=37 gives index 36 "Loop", matching the header positions in getView.
+			if(i==1)
+				list.add("Mode");
+			else if(1<i && i<5)
+				list.add("");
+			else if(5<=i && i<modeLength+5)
+				list.add("mode"+(i-4));
+			else if(modeLength+5==i)
+				list.add("Loop");
+			else if(modeLength+5<i && i<=modeLength+8)
+				list.add("");
+			else if(modeLength+8 < i && i<=modeLength+loopLength+8)
+				list.add("loop"+(i-modeLength-8));
+			else if(modeLength+loopLength+9 == i)
+				list.add("Scene");
+			else if(modeLength+loopLength+9 < i && i <=modeLength+loopLength+9+3)
+				list.add("");
+			else if(modeLength+loopLength+9+3 < i && i<=modeLength+loopLength+sceneLength+12 )
+				list.add("scene"+(i-(modeLength+loopLength+9+3)));
 		}
 		return list;
 	}
