@@ -5,7 +5,6 @@ import static com.soldanix.halo.fragment.mode.ModeScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import com.soldanix.halo.utils.ApplicationUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,8 +93,6 @@ public class ModeListRgbEditActivityTest extends StandInTest {
 	private static ActivityController<ModeListRgbEditActivity> editScreen(ActivityController<ModuleActivity> module) {
 		ModeListRgbActivity list = ModeScreens.modeList(module);
 		ModeScreens.menu(list.findViewById(R.id.modelist_rgb_activity_overflow), 3);
-		ActivityController<ModeListRgbEditActivity> edit = Robolectric.buildActivity(ModeListRgbEditActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-		Scan.idleUntil(0, () -> true);
-		return edit;
+		return ModeScreens.started(list, ModeListRgbEditActivity.class);
 	}
 }

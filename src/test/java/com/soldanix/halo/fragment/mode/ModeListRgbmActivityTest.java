@@ -34,7 +34,7 @@ public class ModeListRgbmActivityTest extends StandInTest {
 		View screen = ModeScreens.shown(module);
 		assertEquals(ModeRgbmFragment.class, module.get().getSupportFragmentManager().findFragmentById(R.id.second_activity_tab_fragment_ll_content).getClass());
 		screen.findViewById(R.id.arrow).performClick();
-		ModeListRgbmActivity list = ModeScreens.started(module.get(), ModeListRgbmActivity.class);
+		ModeListRgbmActivity list = ModeScreens.started(module.get(), ModeListRgbmActivity.class).get();
 		ListView rows = list.findViewById(R.id.modelist_rgbm_activity_listview);
 		assertEquals(5, rows.getAdapter().getCount());
 

@@ -45,7 +45,7 @@ final class ModeScreens {
 	/** Taps the arrow of the mode tab ModuleActivity shows and returns the mode list it opens. */
 	static ModeListRgbActivity modeList(ActivityController<ModuleActivity> module) {
 		shown(module).findViewById(R.id.arrow).performClick();
-		return started(module.get(), ModeListRgbActivity.class);
+		return started(module.get(), ModeListRgbActivity.class).get();
 	}
 
 	/** The row of a list as its adapter binds it, with its click listeners. */
@@ -77,9 +77,9 @@ final class ModeScreens {
 	}
 
 	/** Starts the activity that the last tap in from asked for. */
-	static <T extends Activity> T started(Activity from, Class<T> type) {
+	static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
 		Scan.idleUntil(0, () -> true);
 		return activity;
 	}
